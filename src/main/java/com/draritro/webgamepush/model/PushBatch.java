@@ -1,0 +1,106 @@
+package com.draritro.webgamepush.model;
+
+import java.util.List;
+
+/**
+ * 推送消息类
+ */
+public final class PushBatch {
+
+    /**
+     * 代码
+     */
+    private String code;
+
+    /**
+     * 消息列表
+     */
+    private List messages;
+
+    /**
+     * 版本号
+     */
+    private String version;
+
+    /**
+     * 设置代码
+     *
+     * @param value
+     */
+    public final void setCode(String value) {
+        this.code = value;
+    }
+
+    /**
+     * 设置消息列表
+     *
+     * @param value
+     */
+    public final void setMessages(List value) {
+        this.messages = value;
+    }
+
+    /**
+     * 获取消息列表
+     *
+     * @return
+     */
+    public final List getMessages() {
+        return this.messages;
+    }
+
+    /**
+     * 设置版本号
+     *
+     * @param value
+     */
+    public final void setVersion(String value) {
+        this.version = value;
+    }
+
+    /**
+     * 获取代码
+     *
+     * @return
+     */
+    public final String getCode() {
+        return this.code;
+    }
+
+    /**
+     * 获取版本号
+     *
+     * @return
+     */
+    public final String getVersion() {
+        return this.version;
+    }
+
+    /**
+     * 转换json
+     *
+     * @Title: toJson
+     * @return
+     */
+    public final String toJson() {
+        String s1 = "";
+        try {
+            String s2 = "";
+            if (this.messages != null) {
+                for (int i = 0; i < messages.size(); i++) {
+                    if (i == messages.size() - 1) {
+                        s2 += ((PushMessage) this.messages.get(i)).toJson();
+                    } else {
+                        s2 += ((PushMessage) this.messages.get(i)).toJson()
+                                + ",";
+                    }
+                }
+            }
+            s1 = "{\"code\":\"" + this.code + "\", \"source\":[" + s2
+                    + "], \"version\":\"" + this.version + "\"}";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return s1;
+    }
+}

@@ -1,0 +1,159 @@
+package com.draritro.webgamepush.model;
+
+/**
+ * 单个消息封装类
+ */
+public final class PushMessage {
+
+    /**
+     * 内容(Content)
+     */
+    private String content;
+
+    /**
+     * 图标(logo)
+     */
+    private String logo;
+
+    /**
+     * 标题(title)
+     */
+    private String title;
+
+    /**
+     * 超链接(URL)
+     */
+    private String url;
+
+    /**
+     * 类型(Type)
+     */
+    private String type;
+
+    /**
+     * 推送时间(pushTime)
+     */
+    private String pushTime;
+
+    /**
+     * 获取图标
+     *
+     * @return
+     */
+    private String getLogo() {
+        return this.logo;
+    }
+
+    /**
+     * 设置内容
+     *
+     * @param value
+     */
+    public final void setContent(String value) {
+        this.content = value;
+    }
+
+    /**
+     * 获取内容
+     *
+     * @return
+     */
+    public final String getContent() {
+        return this.content;
+    }
+
+    /**
+     * 设置图标
+     *
+     * @param value
+     */
+    public final void setLogo(String value) {
+        this.logo = value;
+    }
+
+    /**
+     * 设置标题
+     *
+     * @param value
+     */
+    public final void setTitle(String value) {
+        this.title = value;
+    }
+
+    /**
+     * 获取标题
+     *
+     * @return
+     */
+    public final String getTitle() {
+        return this.title;
+    }
+
+    /**
+     * 设置超链接
+     *
+     * @param value
+     */
+    public final void setUrl(String value) {
+        this.url = value;
+    }
+
+    /**
+     * 获取超链接
+     *
+     * @return
+     */
+    public final String getUrl() {
+        return this.url;
+    }
+
+    /**
+     * 设置类型
+     *
+     * @param value
+     */
+    public final void setType(String value) {
+        this.type = value;
+    }
+
+    /**
+     * 获取类型
+     *
+     * @return
+     */
+    public final String getType() {
+        return this.type;
+    }
+
+    public final String getPushTime() {
+        return this.pushTime;
+    }
+
+    /**
+     * 设置推送时间
+     *
+     * @param pushTime 推送时间
+     */
+    public final void setPushTime(String pushTime) {
+        this.pushTime = pushTime;
+    }
+
+    /**
+     * 转换json
+     *
+     * @Title: toJson
+     * @return
+     */
+    public final String toJson() {
+        String s = "";
+        try {
+            s = "{\"content\":\"" + this.content + "\", \"logo\":\""
+                    + this.logo + "\", \"title\":\"" + this.title
+                    + "\", \"url\":\"" + this.url + "\", \"type\":\"" + this.type + "\", \"pushTime\":\"" + this.pushTime + "\"}";
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        return s;
+    }
+
+}

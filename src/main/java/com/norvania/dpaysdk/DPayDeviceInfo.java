@@ -1,0 +1,57 @@
+package com.norvania.dpaysdk;
+
+import android.content.Context;
+
+import com.norvania.dpaysdk.api.DeviceUtils;
+import com.norvania.dpaysdk.utils.PlatformUtils;
+
+import java.util.Locale;
+
+public final class DPayDeviceInfo {
+
+    private static DPayDeviceInfo instance;
+    private String phoneId;
+    private String deviceIdentifier;
+    private String country;
+    private String language;
+
+    private DPayDeviceInfo() {
+        loadDeviceInfo();
+    }
+
+    public static synchronized DPayDeviceInfo getInstance() {
+        if (instance == null) {
+            instance = new DPayDeviceInfo();
+        }
+        return instance;
+    }
+
+    private void loadDeviceInfo() {
+        Context ctxt = DPayManager.getApplicationContext();
+        phoneId = DeviceUtils.getImei(ctxt);
+        deviceIdentifier = DeviceUtils.getImsi(ctxt);
+        country = Locale.getDefault().getCountry();
+        language = Locale.getDefault().getLanguage();
+    }
+
+    public String getPhoneId() {
+        return phoneId;
+    }
+
+    public String getDeviceIdentifier() {
+        return deviceIdentifier;
+    }
+    
+    public String getCountry2() {
+        return country;
+    }
+
+    public String getLanguage2() {
+        return language;
+    }
+
+    public int getDeviceCode() {
+        return PlatformUtils.getDeviceCode(DPayManager.getApplicationContext());
+    }
+    
+}

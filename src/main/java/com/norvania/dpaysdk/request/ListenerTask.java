@@ -1,0 +1,36 @@
+package com.norvania.dpaysdk.request;
+
+import com.norvania.dpaysdk.DPayResultCode;
+import com.norvania.dpaysdk.api.ResponseTypes.BaseResponse;
+import com.norvania.dpaysdk.listener.DPayListener;
+import com.norvania.dpaysdk.page.PageLoader;
+
+/**
+ * 调用接口请求的任务基类
+ * 封装了一些常用的处理函数
+ */
+public abstract class ListenerTask<T extends DPayListener > implements PageLoader.LoaderListener {
+
+    protected T listener;
+
+    public abstract void onResult(DPayResultCode code, Object result);
+
+    @Override
+    public void onCancelRequested() {
+
+    }
+
+    @Override
+    public void onTaskResult(String s, Object o) {
+        if (listener != null && !listener.isCanceled()){
+            BaseResponse r = (BaseResponse) o;
+            DPayResultCode code = DPayResultCode.getResultCode(r.getResultCode().code);
+            onResult(code, o);
+        }
+    }
+
+    @Override
+    public void onTaskCancelled(String s) {
+
+    }
+}

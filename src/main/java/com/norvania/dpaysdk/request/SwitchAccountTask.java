@@ -1,0 +1,64 @@
+package com.norvania.dpaysdk.request;
+
+import com.norvania.dpaysdk.DPayConfigStore;
+import com.norvania.dpaysdk.DPayManager;
+import com.norvania.dpaysdk.DPayResultCode;
+import com.norvania.dpaysdk.api.PayApi;
+import com.norvania.dpaysdk.listener.DPaySwitchAccountListener;
+import com.norvania.dpaysdk.page.PageLoader;
+
+/**
+ * 账号切换
+ */
+public class SwitchAccountTask extends PageLoader{
+
+    private SwitchAccountTask(LoaderListener listener) {
+        super(listener);
+    }
+
+    public SwitchAccountTask(DPaySwitchAccountListener listener){
+        this(new Worker(listener));
+    }
+    static class Worker extends ListenerTask<DPaySwitchAccountListener> {
+
+
+        public Worker(DPaySwitchAccountListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCancelRequested() {
+            super.onCancelRequested();
+            DPayManager.resetUser();
+            notifySwitchAccount();
+        }
+
+        @Override
+        public Object runInBackground(Object... objects) {
+            return PayApi.getUserInfo(DPayManager.getUserId());
+        }
+
+        @Override
+        public void onTaskResult(String s, Object o) {
+            DPayConfigStore cs = DPayConfigStore.getInstance();
+            cs.setTokenId("00000000000000000000000000000000");
+            super.onTaskResult(s, o);
+        }
+
+        @Override
+        public void onResult(DPayResultCode code, Object result) {
+            if(listener != null){
+                listener.onSwitchAccount();
+            }
+        }
+
+        private void notifySwitchAccount() {
+            DPaySwitchAccountListener l = DPayManager.getSwitchAccountListener();
+            if (l != null) {
+                l.onSwitchAccount();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.sdk.sunyoo;
+
+public interface SIDispatcherCallback {
+	public abstract void onFinished(String result);
+}

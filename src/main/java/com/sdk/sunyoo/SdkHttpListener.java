@@ -1,0 +1,7 @@
+package com.sdk.sunyoo;
+
+public interface SdkHttpListener {
+	void onCancelled();
+	
+	void onResponse(String result);
+}

@@ -1,0 +1,37 @@
+package com.zalneno.common;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.garvivik.garvivik;
+import com.android.garvivik.hl.dj.R;
+
+public class YeahLoginActivity extends Activity{
+
+	private String uid = "";
+	private String fromId = "250";
+
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+
+		System.out.println("GameActivity onCreate");
+
+		setContentView(R.layout.yeah_test);
+		
+		Bundle bu = getIntent().getExtras();
+		if (bu != null) {
+			String CLOSE_HJ = bu.getString("CLOSE_HJ");
+			if ("1".equals(CLOSE_HJ)) {
+				Activity tempActivity = garvivik.getGarvivikActivity();
+				if(tempActivity != null){
+					tempActivity.finish(); //关闭进入shell的activity
+				}
+			} 
+		}
+
+	}	
+ 
+	public void onBackPressed(){
+		super.onBackPressed();
+	}
+}
