@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * <pre>
@@ -51,7 +52,7 @@ public final class StatisticsManager {
 			params.add(new BasicNameValuePair("noticetype", deviceInfo.getDeviceModel() == null ? "" : deviceInfo.getDeviceModel()));
 			pushResponse = new PushResponse();
 			//调用上报数据接口
-			String result = NetUtil.requestJson(params, ApiUrls.logUrl);
+			JSONObject result = NetUtil.requestJson(params, ApiUrls.logUrl);
 			String resultTag = JsonUtil.getString(result, "result");
 			
 			pushResponse.setResult(resultTag);

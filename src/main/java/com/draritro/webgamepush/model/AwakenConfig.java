@@ -40,7 +40,7 @@ public final class AwakenConfig {
      *
      * @return
      */
-    public final String getAwakenTime() {
+    public final String getAwakenHour() {
         return this.awakenTime;
     }
 
@@ -58,7 +58,7 @@ public final class AwakenConfig {
      *
      * @return
      */
-    public final String getAwaken() {
+    public final String getAwakenDays() {
         return this.awaken;
     }
 
@@ -94,7 +94,7 @@ public final class AwakenConfig {
      *
      * @return
      */
-    public final String getNoticeTime() {
+    public final String getNoticeHour() {
         return this.noticeTime;
     }
 
@@ -112,7 +112,7 @@ public final class AwakenConfig {
      *
      * @return
      */
-    public final String getNotice() {
+    public final String getNoticeDays() {
         return this.notice;
     }
 

@@ -58,7 +58,7 @@ public final class PushResponse {
      *
      * @return
      */
-    public final UserInfo getUserInfo() {
+    public final UserInfo getGameInfo() {
         return this.userInfo;
     }
 
@@ -85,7 +85,7 @@ public final class PushResponse {
      *
      * @return
      */
-    public final AwakenConfig getAwakenConfig() {
+    public final AwakenConfig getPushConfig() {
         return this.gameConfig;
     }
 

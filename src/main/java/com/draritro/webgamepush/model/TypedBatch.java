@@ -63,7 +63,7 @@ public final class TypedBatch {
      *
      * @return
      */
-    public final String getCode() {
+    public final String getStatus() {
         return this.code;
     }
 

@@ -58,7 +58,7 @@ public final class UserInfo {
      *
      * @return
      */
-    public final String getAwakenNumber() {
+    public final String getAwakenIndex() {
         return this.awakenNumber;
     }
 
@@ -76,7 +76,7 @@ public final class UserInfo {
      *
      * @return
      */
-    public final String getNoticeNumber() {
+    public final String getNoticeIndex() {
         return this.noticeNumber;
     }
 

@@ -366,11 +366,11 @@ public class BackgroundService extends Service {
     private void handlePushResponse() {
         try {
             ConfigManager fileManage = new ConfigManager();
-            PushResponse responseInfo = fileManage.readPushResponse(this.getApplicationContext());
+            PushResponse responseInfo = fileManage.loadLocalConfig(this.getApplicationContext());
             if (responseInfo != null && !"".equals(responseInfo)) {
                 LogUtil.logInfo(TAG, "responseInfo.toJson()=" + responseInfo.toJson());
 
-                String resultCodeValue = responseInfo.getResultCode();
+                String resultCodeValue = responseInfo.getResult();
                 if ("1001".equals(resultCodeValue)) {
                     // 1.游戏推送
                     String ispush = responseInfo.getGameInfo().getIsPush().trim();
@@ -381,7 +381,7 @@ public class BackgroundService extends Service {
                         // 1.1.1推送全服通知
                         if (pushBatch != null && !"".equals(pushBatch) && "100101".equals(pushBatch.getStatus())) {
                             LogUtil.logInfo(TAG, "全服通知推送...");
-                            List<PushMessage> pushItemList = pushBatch.getItems();
+                            List<PushMessage> pushItemList = pushBatch.getMessages();
                             for (int i = 0; i < pushItemList.size(); i++) {
                                 PushMessage pushItem = pushItemList.get(i);
                                 try {
@@ -432,7 +432,7 @@ public class BackgroundService extends Service {
                             }
                         }
                         // 1.2.1启动唤醒通知定时器(多条)
-                        TypedBatch awakenBatch = responseInfo.getAwakenBatch();
+                        TypedBatch awakenBatch = responseInfo.getTypedBatch();
                         if (awakenBatch != null && !"".equals(awakenBatch) && "100201".equals(awakenBatch.getStatus())) {
                             LogUtil.logInfo(TAG, "唤醒通知推送...");
                             int lastIndex = 0;
@@ -542,7 +542,7 @@ public class BackgroundService extends Service {
                                     if (lastIndexStr != null && !"".equals(lastIndexStr)) {
                                         lastIndex = Integer.parseInt(lastIndexStr);
                                         // 第几条要推送的信息
-                                        List<NoticeMessage> NoticeItemList = noticeBatch.getItems();
+                                        List<NoticeMessage> NoticeItemList = noticeBatch.getNotices();
                                         LogUtil.logInfo(TAG, "一共有(" + NoticeItemList.size() + ")条推送通知");
 
                                         if (NoticeItemList.size() >= lastIndex) {
