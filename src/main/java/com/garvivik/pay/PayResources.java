@@ -2,14 +2,14 @@ package com.garvivik.pay;
 
 import android.content.Context;
 
-public final class Y {
+public final class PayResources {
 	private static Context context;
 	public static Context getContext() {
 		return context;
 	}
 
 	public static void setContext(Context context) {
-		Y.context = context;
+		PayResources.context = context;
 	}
 	public static int setAttr(String name) {
 		return context.getResources().getIdentifier(name, "attr", context.getPackageName());
