@@ -2,7 +2,7 @@
  * 替身：游戏的本地库 libgame.so（cocos2d-x 游戏本体，无处可取）。以 Robolectric 影子类的形式
  * 接住 hjPay 的 native 方法：把 Java 层对游戏的每次调用按 "方法名(参数, ...)" 记下来（calls），
  * getInnerClientVer() 回答测试给定的包内版本号（innerClientVer，未给时为 null）。
- * 由 src/test/resources/robolectric.properties 的 shadows= 注册。
+ * 由 src/test/resources/robolectric.properties 的 shadows= 注册；静态记录不随 Robolectric 清空，测试开始时调 reset()。
  */
 package stubs;
 
@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(hjPay.class)
 public class NativeGame {
@@ -51,7 +50,6 @@ public class NativeGame {
 		return innerClientVer;
 	}
 
-	@Resetter
 	public static void reset() {
 		calls.clear();
 		innerClientVer = null;

@@ -1,0 +1,66 @@
+package com.android.garvivik;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.android.garvivik.hl.dj.R;
+import com.norvania.dpaysdk.activities.DPayUserCenterPages;
+import com.zalneno.common.YeahLoginActivity;
+
+import org.cocos2dx.hellocpp.HelloCpp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import static com.android.garvivik.Shell.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GarvivikTest {
+	private static AlertDialog backKey(garvivik g) {
+		g.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(str(R.string.exittip), shadowOf(d).getMessage().toString());
+		return d;
+	}
+
+	@Test
+	public void gameStartsPushKeepsScreenOnAndAsksBeforeExit() {
+		garvivik g = startGame();
+		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("com.draritro.webgamepush.service.BackgroundService", push.getComponent().getClassName());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		// 取消退出：未登录则重新登录
+		backKey(g).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(g.isFinishing());
+		Intent login = shadowOf(g).getNextStartedActivity();
+		assertEquals(DPayUserCenterPages.class.getName(), login.getComponent().getClassName());
+		assertEquals(1, login.getIntExtra("extra_user_target_index", 0));
+
+		backKey(g).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void yeahLoginClosesGameAndHelloCppStarts() {
+		garvivik g = startGame();
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), YeahLoginActivity.class);
+		it.putExtra("CLOSE_HJ", "1");
+		YeahLoginActivity yeah = Robolectric.buildActivity(YeahLoginActivity.class, it).setup().get();
+		assertFalse(yeah.isFinishing());
+		assertTrue(g.isFinishing());
+
+		HelloCpp hello = Robolectric.buildActivity(HelloCpp.class).setup().get();
+		assertFalse(hello.isFinishing());
+		assertNotNull(hello.findViewById(android.R.id.content));
+	}
+}
