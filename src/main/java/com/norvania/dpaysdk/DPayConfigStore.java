@@ -197,20 +197,20 @@ public final class DPayConfigStore {
     /** 读取缓存的用户名 */
     private String loadUserName() {
         String userName;
-        if (saveProps != null && saveProps.containsKey("")) {
-            userName = saveProps.getProperty("", "");
+        if (saveProps != null && saveProps.containsKey("user_name")) {
+            userName = saveProps.getProperty("user_name", "");
         } else {
             SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                     Context.MODE_PRIVATE);
-            userName = sp.getString("", null);
+            userName = sp.getString("user_name", null);
         }
         return userName;
     }
 
     public String getGameUserName() {
         String userName = "";
-        if (gameProps != null && gameProps.containsKey("")) {
-            userName = gameProps.getProperty("", "");
+        if (gameProps != null && gameProps.containsKey("user_name")) {
+            userName = gameProps.getProperty("user_name", "");
         }
         return userName;
     }
@@ -219,14 +219,14 @@ public final class DPayConfigStore {
         this.userName = userName;
         boolean isSaveSuccess = false;
         if (saveProps != null && !TextUtils.isEmpty(this.userName)) {
-            saveProps.put("", this.userName);
+            saveProps.put("user_name", this.userName);
             isSaveSuccess = persistSaveProps();
         }
 
         if (!isSaveSuccess) {
             SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                     Context.MODE_PRIVATE);
-            isSaveSuccess = sp.edit().putString("", this.userName).commit();
+            isSaveSuccess = sp.edit().putString("user_name", this.userName).commit();
         }
 
         return isSaveSuccess;
@@ -239,14 +239,14 @@ public final class DPayConfigStore {
     public boolean setPassword(String password) {
         boolean isSaveSuccess = false;
         if (saveProps != null) {
-            saveProps.put("", password);
+            saveProps.put("password", password);
             isSaveSuccess = persistSaveProps();
         }
 
         if (!isSaveSuccess) {
             SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                     Context.MODE_PRIVATE);
-            isSaveSuccess = sp.edit().putString("", password).commit();
+            isSaveSuccess = sp.edit().putString("password", password).commit();
         }
 
         return isSaveSuccess;
@@ -254,20 +254,20 @@ public final class DPayConfigStore {
 
     public String getPassword() {
         String password;
-        if (saveProps != null && saveProps.containsKey("")) {
-            password = saveProps.getProperty("", "");
+        if (saveProps != null && saveProps.containsKey("password")) {
+            password = saveProps.getProperty("password", "");
         } else {
             SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                     Context.MODE_PRIVATE);
-            password = sp.getString("", "");
+            password = sp.getString("password", "");
         }
         return password;
     }
 
     public String getGamePassword() {
         String password = "";
-        if (gameProps != null && gameProps.containsKey("")) {
-            password = gameProps.getProperty("", "");
+        if (gameProps != null && gameProps.containsKey("password")) {
+            password = gameProps.getProperty("password", "");
         }
         return password;
     }

@@ -38,7 +38,7 @@ public class GoodsCategoryListTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             GoodsListResponse r = (GoodsListResponse)result;
-            listener.onGetGoodsCategoryList(code, r.getList(), r.getTotalCount());
+            listener.onGetGoodsCategoryList(code, r.getTotalCount(), r.getList());
         }
     }
 

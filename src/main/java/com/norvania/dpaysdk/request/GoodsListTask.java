@@ -42,7 +42,7 @@ public class GoodsListTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             ConsumptionRecordsResponse r = (ConsumptionRecordsResponse)result;
-            listener.onGetGoodsList(code, r.getList(), r.getTotalCount());
+            listener.onGetGoodsList(code, r.getTotalCount(), r.getList());
         }
     }
 

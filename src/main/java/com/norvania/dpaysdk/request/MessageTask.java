@@ -38,7 +38,7 @@ public class MessageTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             BalanceRecordsResponse r = (BalanceRecordsResponse)result;
-            listener.onGetMessage(code, r.getRecords(), r.getTotalCount());
+            listener.onGetMessage(code, r.getTotalCount(), r.getRecords());
         }
     }
 

@@ -57,7 +57,7 @@ public class PurchaseGoodsPage extends PageLoader {
         @Override
         public void onResult(DPayResultCode resultCode, Object result) {
             PayGoodsResponse response = (PayGoodsResponse)result;
-            listener.onPurchaseGoods(resultCode, response.getOrderNo(), response.getMessage(), response.getRechargeAmount(),response.getExtra());
+            listener.onPurchaseGoods(resultCode, response.getOrderNo(), response.getMessage(), response.getExtra(), response.getRechargeAmount());
         }
     }
 }

@@ -36,7 +36,7 @@ public class UserInfoLoader extends PageLoader{
     }
 
     @Override
-    public void onTaskResult(String taskid, Object result) {
+    public void onPostExecute(String taskid, Object result) {
         if (result != null && cancelled && listeners.size() > 0){
             for (int i = listeners.size() - 1; i >= 0; i--) {
                 CompletionListener listener = listeners.get(i);
@@ -44,7 +44,7 @@ public class UserInfoLoader extends PageLoader{
                 listeners.remove(i);
             }
         }
-        super.onTaskResult(taskid, result);
+        super.onPostExecute(taskid, result);
 
     }
 
