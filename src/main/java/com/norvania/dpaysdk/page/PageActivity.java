@@ -300,6 +300,9 @@ public abstract class PageActivity extends DPayBase {
     public void applyRequestedOrientation() {
     }
 
+    public void updatePages() {
+    }
+
     public void setTargetIndex(int target) {
         this.targetIndex = target;
     }

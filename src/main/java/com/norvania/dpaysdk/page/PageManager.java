@@ -19,6 +19,14 @@ public abstract class PageManager {
 
 	public abstract boolean resumePage(String tag, Bundle argument);
 
+	public void show(Page page) { showPage(page); }
+
+	public void pushPage(Page page) { showPage(page); }
+
+	public boolean bringToFront(String tag, Bundle argument) { return resumePage(tag, argument); }
+
+	public boolean showExistingPage(String tag, Bundle argument) { return resumePage(tag, argument); }
+
 	public abstract void clearPages();
 
 	public abstract Page popPage();
