@@ -354,6 +354,9 @@ public final class DPayConfigStore {
         String appDetailJson = null;
         if (isAppDetailValid()) {
             appDetailJson = this.appDetail.toJsonString(true);
+            currency.currencyName = appDetail.getCurrencyName();
+            currency.currencyUnit = appDetail.getCurrencyUnit();
+            currency.currencyProportion = appDetail.getCurrencyProportion();
         }
         SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                 Context.MODE_PRIVATE);
