@@ -172,7 +172,7 @@ public class SunyooMatrix {
 		intent.putExtra("goodsId", payInfo.getProductId());
 		intent.putExtra("goodsName", payInfo.getProductName());
 		intent.putExtra("goodsNum", payInfo.getGoodsNum());
-		intent.putExtra("extendsion", payInfo.getAppExt1());
+		intent.putExtra("extension", payInfo.getAppExt1());
 		intent.putExtra("exchangeRate", payInfo.getExchangeRate()); // 汇率
 		startSunyooActivity(activity, intent);
 		Log.d("AARON", "doPaySDK..........");
