@@ -98,6 +98,27 @@ public class SunyooPayTest {
 	}
 
 	@Test
+	public void switchOffHandsTheNewOrderToDPayRecharge() {
+		server.paySwitch = "false";
+		Intent intent = pay();
+		assertEquals("com.norvania.dpaysdk.activities.DPayRechargeCenterPages",
+				intent.getComponent().getClassName());
+		String orderId = null;
+		List<Object> values = new ArrayList<Object>();
+		for (String key : intent.getExtras().keySet()) {
+			Object v = intent.getExtras().get(key);
+			values.add(v);
+			if (server.order(String.valueOf(v)) != null) {
+				orderId = String.valueOf(v);
+			}
+		}
+		assertNotNull("no order id in " + values, orderId);
+		assertTrue(values.toString(), values.contains("ext-7"));
+		assertEquals("p1", server.order(orderId).get("goodsId"));
+		assertEquals("ext-7", server.order(orderId).get("extension"));
+	}
+
+	@Test
 	public void backToGameTellsTheGameAndCloses() {
 		SunyooActivity page = payPage();
 		button(page, "sunyoo_pay_sdk_backgame_btn").performClick();
@@ -123,6 +144,9 @@ public class SunyooPayTest {
 		assertEquals("卡号不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(server.order("NB1"));
 
+		findAll(page.getWindow().getDecorView(), Spinner.class).get(0).setSelection(4); // 100元
+		ShadowLooper.idleMainLooper();
+		assertEquals("金额：100元 = 1000游戏币", text(page, "sunyoo_layout_pay_amount"));
 		editWithHint(page, "请输入充值卡卡号").setText("1234567890");
 		editWithHint(page, "请输入充值卡密码").setText("9876");
 		ok.performClick();
@@ -133,6 +157,7 @@ public class SunyooPayTest {
 		assertEquals("ext-7", server.order(order).get("extension"));
 		assertEquals("1234567890", server.order(order).get("cardNo"));
 		assertEquals("052", server.order(order).get("payWay"));
+		assertEquals("100", server.order(order).get("cardAmt"));
 	}
 
 	@Test
