@@ -9,6 +9,7 @@ import com.norvania.dpaysdk.activities.DPayUserCenterPages;
 import com.zalneno.common.YeahLoginActivity;
 
 import org.cocos2dx.hellocpp.HelloCpp;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarvivikTest {
+	@Before
+	public void setUp() {
+		localUrls();
+	}
+
 	private static AlertDialog backKey(garvivik g) {
 		g.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -31,7 +37,7 @@ public class GarvivikTest {
 	}
 
 	@Test
-	public void gameStartsPushKeepsScreenOnAndAsksBeforeExit() {
+	public void gameStartsPushKeepsScreenOnAndAsksBeforeExit() throws Exception {
 		garvivik g = startGame();
 		Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("com.draritro.webgamepush.service.BackgroundService", push.getComponent().getClassName());
@@ -39,7 +45,7 @@ public class GarvivikTest {
 
 		// 取消退出：未登录则重新登录
 		backKey(g).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		assertTrue(waitFor(() -> shadowOf(g).peekNextStartedActivity() != null));
 		assertFalse(g.isFinishing());
 		Intent login = shadowOf(g).getNextStartedActivity();
 		assertEquals(DPayUserCenterPages.class.getName(), login.getComponent().getClassName());

@@ -33,11 +33,9 @@ public class HjsgwelcomTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NativeGame.reset();
+		localUrls();
 		server = new UpdateServer();
-		ChanelConfig.VER_UPDATA_URL_A = DEAD_URL;
 		ChanelConfig.VER_UPDATA_URL_B = server.checkUrl();
-		ChanelConfig.VER_UPDATA_URL_C = DEAD_URL;
 	}
 
 	@After
@@ -64,7 +62,7 @@ public class HjsgwelcomTest {
 		TextView tip = (TextView) w.findViewById(R.id.loading);
 		assertEquals(str(R.string.updatadelay_tip), tip.getText().toString());
 		assertEquals(View.INVISIBLE, tip.getVisibility());
-		assertEquals(str(R.string.network_notonline), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(str(R.string.network_notonline)));
 		assertNotNull(com.norvania.dpaysdk.DPayManager.getLoginListener());
 		idleFor(2000);
 		assertEquals(View.VISIBLE, tip.getVisibility());

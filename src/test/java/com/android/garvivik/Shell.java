@@ -4,7 +4,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.draritro.webgamepush.model.ApiUrls;
 import com.garvivik.pay.ChanelConfig;
+import com.norvania.dpaysdk.api.PayApi;
+import com.sunyoo.payment.alipay.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +44,21 @@ public class Shell {
 		return false;
 	}
 
-	/** 欢迎界面初始化点金SDK之后启动游戏界面（各服务器地址指向本机） */
-	public static garvivik startGame() {
+	/** 各服务器地址指向本机（没有替身在听的地址） */
+	public static void localUrls() {
 		NativeGame.reset();
 		ChanelConfig.VER_UPDATA_URL_A = DEAD_URL;
+		ChanelConfig.VER_UPDATA_URL_B = DEAD_URL;
+		ChanelConfig.VER_UPDATA_URL_C = DEAD_URL;
+		ApiUrls.getConfigUrl = DEAD_URL;
+		ApiUrls.logUrl = DEAD_URL;
+		PayApi.serverUrl = DEAD_URL;
+		Constant.dj_Payswitch_Url = DEAD_URL;
+		Constant.dj_Pay_Url = DEAD_URL;
+	}
+
+	/** 欢迎界面初始化点金SDK之后启动游戏界面 */
+	public static garvivik startGame() {
 		garvivik g = Robolectric.buildActivity(garvivik.class).setup().get();
 		com.garvivik.sdk.dianjin.DianJin.mdInit();
 		idle();

@@ -1,5 +1,7 @@
 package com.garvivik.pay;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,20 +14,28 @@ import android.widget.EditText;
 import com.android.garvivik.garvivik;
 import com.android.garvivik.hl.dj.R;
 import com.garvivik.web.WebBaseActivity;
+import com.garvivik.sdk.dianjin.DianJin;
+import com.norvania.dpaysdk.DPayManager;
+import com.norvania.dpaysdk.DPayTestSupport;
 import com.norvania.dpaysdk.activities.DPayUserCenterPages;
+import com.sdk.sunyoo.SunyooActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.DPayServer;
 import stubs.NativeGame;
+import stubs.SunyooServer;
 
 import static com.android.garvivik.Shell.*;
 import static org.junit.Assert.*;
@@ -35,11 +45,79 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HjPayTest {
 	private garvivik game;
+	private DPayServer dpay;
+	private SunyooServer sunyoo = new SunyooServer();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		localUrls();
+		dpay = DPayTestSupport.start();
+		sunyoo.start();
 		game = startGame();
 		shadowOf(game).clearNextStartedActivities();
+	}
+
+	@After
+	public void tearDown() {
+		dpay.stop();
+		sunyoo.stop();
+	}
+
+	private static int id(Activity a, String name) {
+		return a.getResources().getIdentifier(name, "id", a.getPackageName());
+	}
+
+	@Test
+	public void loginTellsGameAndAccountSwitchLogsOut() throws Exception {
+		hjPay.garvivikShowLogin(0, 0, 0);
+		assertTrue(waitFor(() -> shadowOf(game).peekNextStartedActivity() != null));
+		Intent it = shadowOf(game).getNextStartedActivity();
+		assertEquals(1, it.getIntExtra("extra_user_target_index", 0));
+		DPayUserCenterPages page = Robolectric.buildActivity(DPayUserCenterPages.class, it).setup().get();
+		final Button login = (Button) page.findViewById(id(page, "dpay_btn_login"));
+		((EditText) page.findViewById(id(page, "dpay_et_user"))).setText("tester");
+		EditText pwd = (EditText) page.findViewById(id(page, "dpay_et_password"));
+		pwd.setText("wrong99");
+		login.performClick();
+		assertTrue(waitFor(() -> login.isEnabled()));
+		assertTrue(NativeGame.calls.isEmpty());
+		assertFalse(DianJin.ismdLoginSuc);
+
+		pwd.setText("secret1");
+		login.performClick();
+		assertTrue(waitFor(() -> !NativeGame.calls.isEmpty()));
+		assertEquals("notifyLoginResult(0, 10001, 101, 1)", NativeGame.calls.get(0));
+		assertTrue(DianJin.ismdLoginSuc);
+		assertEquals("10001", ChanelConfig.getOpenID());
+
+		DPayManager.getSwitchAccountListener().onSwitchAccount();
+		idle();
+		assertEquals("notifyLogOutGame(10001)", NativeGame.calls.get(1));
+		assertEquals("", ChanelConfig.getOpenID());
+		assertFalse(DianJin.ismdLoginSuc);
+	}
+
+	@Test
+	public void payNeedsLoginThenOpensSunyooPayPageAndTellsGame() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ChanelConfig.setOpenID("");
+		hjPay.startPay(12, 6, 60);
+		idle();
+		assertEquals("尚未登录，请先登录", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(game).getNextStartedActivity());
+
+		ChanelConfig.setOpenID("10001"); // 登录成功后
+		hjPay.startPay(12, 6, 60);
+		assertTrue(waitFor(() -> shadowOf(game).peekNextStartedActivity() != null));
+		Intent it = shadowOf(game).getNextStartedActivity();
+		assertEquals(SunyooActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("10001", it.getStringExtra("uid"));
+		assertEquals("12", it.getStringExtra("extension"));
+		assertEquals("101", it.getStringExtra("channel"));
+		SunyooActivity page = Robolectric.buildActivity(SunyooActivity.class, it).setup().get();
+		page.findViewById(id(page, "sunyoo_pay_sdk_backgame_btn")).performClick();
+		idle();
+		assertEquals(Arrays.asList("notifyPayresult(" + garvivik.CMD_PAY_FAIL + ")"), NativeGame.calls);
 	}
 
 	@Test

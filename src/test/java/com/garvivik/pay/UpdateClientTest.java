@@ -40,6 +40,7 @@ public class UpdateClientTest {
 		for (int i = 0; i < apk.length; i++) {
 			apk[i] = (byte) i;
 		}
+		localUrls();
 		server = new UpdateServer();
 		server.setApk(apk);
 		server.setUpdate("2.0", true);
