@@ -85,12 +85,14 @@ public class UserCenterOrdersView extends Page {
 	public void show2() {
 		super.show2();
 		userNameView.setText(DPayManager.getUserName());
-		showBalance();
+		showBalance(DPayManager.getUserBalance());
 		if (balanceTask == null) {
 			balanceTask = new AccountDetailTask(new DPayGetAccountDetailListener() {
 				@Override
 				public void onGetAccountDetail(DPayResultCode result, float balance, float consumeTotal, float rechargeTotal) {
-					showBalance();
+					if (result == DPayResultCode.SUCCESS) {
+						showBalance(balance);
+					}
 				}
 			});
 			purchasedLoader = new PageLoader(purchasedCallback);
@@ -101,8 +103,8 @@ public class UserCenterOrdersView extends Page {
 		purchasedLoader.start();
 	}
 
-	private void showBalance() {
+	private void showBalance(double balance) {
 		balanceView.setText(Html.fromHtml(String.format(ResourceLookup.getString("dpay_balance_colon"),
-				DPayManager.getUserBalance(), DPayManager.getAppDetail().getCurrencyName())));
+				balance, DPayManager.getAppDetail().getCurrencyName())));
 	}
 }
