@@ -198,21 +198,20 @@ public class DPayPagesTest {
 		login("tester", "secret1");
 		PayApiFacade.payGoods(goods(201), null);
 		DPayPurchaseCache.getInstance().addPurchases(DPayManager.getUserId(), details(201, 202));
-		a = mall();
-		final DPayShoppingMallPages a2 = a;
-		a.findViewById(id("dpay_btn_submit")).performClick();
-		click(a, "dpay_btn_payment_now");
-		waitFor(() -> Integer.valueOf(1).equals(shadowOf(a2).getLastShownDialogId()));
+		final DPayShoppingMallPages b = mall();
+		b.findViewById(id("dpay_btn_submit")).performClick();
+		click(b, "dpay_btn_payment_now");
+		waitFor(() -> Integer.valueOf(1).equals(shadowOf(b).getLastShownDialogId()));
 		assertEquals(14.0, server.balance("tester"), 0.001);
 		// Robolectric's showDialog(id, args) calls onCreateDialog(id) without the args: build it as the framework does
 		Bundle args = new Bundle();
 		args.putString("missed_goods_ids", "201");
-		AlertDialog tip = (AlertDialog) a.pageManager2.getCurrentPage().createDialog(1, args);
+		AlertDialog tip = (AlertDialog) b.pageManager2.getCurrentPage().createDialog(1, args);
 		tip.show();
 		assertEquals("购物车中有已购买过的商品，是否将其移除？", shadowOf(tip).getMessage().toString());
 		tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> true);
-		ListView list = (ListView) view(a, "dpay_listview");
+		ListView list = (ListView) view(b, "dpay_listview");
 		assertEquals(1, list.getCount());
 		assertEquals(202, DPayPurchaseCache.getInstance().getPurchases(DPayManager.getUserId()).get(0).id);
 	}
