@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the DPay (DianJin) server, for tests and the start class: an in-memory HTTP server on
+ * 127.0.0.1 (port 0). Form POST to /<call>, JSON answer with "result" (api.ResultCode codes).
+ * App, accounts, categories, goods and messages come from stubs/dpay-seed.json. Login checks the
+ * password and issues a token; calls for a user check the token (903 otherwise); balances start at 0 and
+ * only test code credits them (credit); payGoods debits or answers 12001, 12008 for one-time goods
+ * (type 2) already bought; recharges are recorded and stay unpaid; feedback is recorded.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,14 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the DPay (DianJin) server, for tests and the start class: an in-memory HTTP server on
- * 127.0.0.1 (port 0). Form POST to /&lt;call&gt;, JSON answer with "result" (api.ResultCode codes).
- * App, accounts, categories, goods and messages come from stubs/dpay-seed.json. Login checks the
- * password and issues a token; calls for a user check the token (903 otherwise); balances start at 0 and
- * only test code credits them ({@link #credit}); payGoods debits or answers 12001, 12008 for one-time goods
- * (type 2) already bought; recharges are recorded and stay unpaid; feedback is recorded.
- */
 public class DPayServer {
 
 	private static final int SUCCESS = 0, INVALIDATE_LOGIN = 903, PASSWORD_ERROR = 910, GOODS_NOT_EXIST = 912,

@@ -68,7 +68,7 @@ public class HjPayTest {
 	}
 
 	@Test
-	public void loginTellsGameAndAccountSwitchLogsOut() throws Exception {
+	public void loginTellsGameAndLogoutInAccountManagerTellsItToo() throws Exception {
 		hjPay.garvivikShowLogin(0, 0, 0);
 		assertTrue(waitFor(() -> shadowOf(game).peekNextStartedActivity() != null));
 		Intent it = shadowOf(game).getNextStartedActivity();
@@ -90,9 +90,15 @@ public class HjPayTest {
 		assertTrue(DianJin.ismdLoginSuc);
 		assertEquals("10001", ChanelConfig.getOpenID());
 
-		DPayManager.getSwitchAccountListener().onSwitchAccount();
+		hjPay.garvivikAccountManger(); // 账号管理：点金用户中心，注销
 		idle();
+		it = shadowOf(game).getNextStartedActivity();
+		assertEquals(2, it.getIntExtra("extra_user_target_index", 0));
+		DPayUserCenterPages centre = Robolectric.buildActivity(DPayUserCenterPages.class, it).setup().get();
+		centre.findViewById(id(centre, "dpay_btn_logout")).performClick();
+		assertTrue(waitFor(() -> NativeGame.calls.size() > 1));
 		assertEquals("notifyLogOutGame(10001)", NativeGame.calls.get(1));
+		assertFalse(DPayManager.isUserLoggedIn());
 		assertEquals("", ChanelConfig.getOpenID());
 		assertFalse(DianJin.ismdLoginSuc);
 	}
@@ -118,15 +124,6 @@ public class HjPayTest {
 		page.findViewById(id(page, "sunyoo_pay_sdk_backgame_btn")).performClick();
 		idle();
 		assertEquals(Arrays.asList("notifyPayresult(" + garvivik.CMD_PAY_FAIL + ")"), NativeGame.calls);
-	}
-
-	@Test
-	public void accountManagerOpensUserCentre() {
-		hjPay.garvivikAccountManger();
-		idle();
-		Intent it = shadowOf(game).getNextStartedActivity();
-		assertEquals(DPayUserCenterPages.class.getName(), it.getComponent().getClassName());
-		assertEquals(2, it.getIntExtra("extra_user_target_index", 0));
 	}
 
 	@Test

@@ -14,7 +14,9 @@ import com.norvania.dpaysdk.api.PayApiFacade;
 import com.norvania.dpaysdk.api.ResponseTypes.RechargeRecordsResponse;
 import com.norvania.dpaysdk.api.ResultCode;
 import com.norvania.dpaysdk.entity.DPayGoodsRecordItem;
+import com.norvania.dpaysdk.DPayConfigStore;
 import com.norvania.dpaysdk.listener.DPayGetAccountDetailListener;
+import com.norvania.dpaysdk.listener.DPaySwitchAccountListener;
 import com.norvania.dpaysdk.page.Page;
 import com.norvania.dpaysdk.page.PageActivity;
 import com.norvania.dpaysdk.page.PageLoader;
@@ -78,7 +80,29 @@ public class UserCenterOrdersView extends Page {
 				getPageManager().pushPage(new UserCenterBindView(getActivity(), 1));
 			}
 		});
+		view.findViewById(ResourceLookup.getViewId("dpay_btn_logout")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				logout();
+			}
+		});
 		return view;
+	}
+
+	// 注销：不再自动登录，通知游戏（切换账号的回调），回到登录页
+	private void logout() {
+		DPayManager.switchAccount(new DPaySwitchAccountListener() {
+			@Override
+			public void onSwitchAccount() {
+				DPayManager.resetUser();
+				DPayConfigStore.getInstance().setAutoLogin(false);
+				showMessageText(ResourceLookup.getString("dpay_logout_success"));
+				if (DPayManager.getSwitchAccountListener() != null) {
+					DPayManager.getSwitchAccountListener().onSwitchAccount();
+				}
+				getPageManager().show(new UserCenterLoginView(getActivity()));
+			}
+		});
 	}
 
 	@Override
