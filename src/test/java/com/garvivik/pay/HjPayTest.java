@@ -96,8 +96,8 @@ public class HjPayTest {
 		assertEquals(2, it.getIntExtra("extra_user_target_index", 0));
 		DPayUserCenterPages centre = Robolectric.buildActivity(DPayUserCenterPages.class, it).setup().get();
 		centre.findViewById(id(centre, "dpay_btn_logout")).performClick();
-		assertTrue(waitFor(() -> NativeGame.calls.size() > 1));
-		assertEquals("notifyLogOutGame(10001)", NativeGame.calls.get(1));
+		assertTrue(waitFor(() -> centre.findViewById(id(centre, "dpay_btn_login")) != null));
+		assertEquals(Arrays.asList("notifyLoginResult(0, 10001, 101, 1)", "notifyLogOutGame(10001)"), NativeGame.calls);
 		assertFalse(DPayManager.isUserLoggedIn());
 		assertEquals("", ChanelConfig.getOpenID());
 		assertFalse(DianJin.ismdLoginSuc);

@@ -260,6 +260,13 @@ public class DPayManagerTest {
 		});
 		DPayGoodsRecordDetail detail = (DPayGoodsRecordDetail) await()[1];
 		assertEquals(Arrays.asList(2, 1), Arrays.asList(detail.buyCount, detail.remainCount));
+		DPayManager.consumeGoods(101, 2, new DPayConsumeGoodsListener() {
+			@Override
+			public void onConsumeGoods(DPayResultCode result) {
+				deliver(result);
+			}
+		});
+		assertEquals(DPayResultCode.GOODS_NOT_ENOUGH, await()[0]);
 
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		DPayManager.purchaseCustomGoods(activity, goods(202), 3f, "ext-2", new DPayPurchaseCustomGoodsListener() {

@@ -255,6 +255,7 @@ public class ShoppingCartPage extends Page {
                                         e.printStackTrace();
                                     }
                                 }
+                                calculateTotal();
                                 totalPaymentView.setText(Html.fromHtml(String.format(ResourceLookup.getString("dpay_total_payment"),
                                         totalPrice, DPayManager.getAppDetail().getCurrencyName())));
                             }

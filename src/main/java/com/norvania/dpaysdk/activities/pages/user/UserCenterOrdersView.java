@@ -97,9 +97,6 @@ public class UserCenterOrdersView extends Page {
 				DPayManager.resetUser();
 				DPayConfigStore.getInstance().setAutoLogin(false);
 				showMessageText(ResourceLookup.getString("dpay_logout_success"));
-				if (DPayManager.getSwitchAccountListener() != null) {
-					DPayManager.getSwitchAccountListener().onSwitchAccount();
-				}
 				getPageManager().show(new UserCenterLoginView(getActivity()));
 			}
 		});
