@@ -30,6 +30,8 @@ public final class PushServer {
 	private final HttpServer server;
 	/** 拉取配置的结果码：1001 游戏推送，1002 游戏不推送 */
 	public volatile String result = "1001";
+	/** 为 true 时 getconfig.do 只回答结果码，不带用户、游戏与通知 */
+	public volatile boolean resultOnly;
 	/** 用户设置：isPush、lastLoginTime、awakenNumber、noticeNumber（id、imei 由服务器填） */
 	public final JSONObject userinfo = new JSONObject();
 	/** 游戏设置：awaken、awakenInterval、awakenTime、notice、noticeInterval、noticeTime */
@@ -90,6 +92,9 @@ public final class PushServer {
 	}
 
 	private synchronized String config(Map<String, String> form) throws Exception {
+		if (resultOnly) {
+			return new JSONObject().put("result", result).toString();
+		}
 		JSONObject user = new JSONObject(userinfo.toString());
 		user.put("id", String.valueOf(configRequests.size() + 1));
 		user.put("imei", form.get("phonemark"));

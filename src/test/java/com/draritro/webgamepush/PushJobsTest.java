@@ -20,11 +20,15 @@ import android.webkit.WebView;
 
 import com.android.garvivik.hl.dj.R;
 import com.draritro.webgamepush.config.ConfigManager;
+import com.draritro.webgamepush.model.StorageKeys;
 import com.draritro.webgamepush.service.BackgroundService;
 import com.draritro.webgamepush.util.FileUtil;
 import com.garvivik.push.PushActivity;
 import com.zalneno.webgamepush.activity.WebViewActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +44,7 @@ public class PushJobsTest extends PushTestBase {
 
 	/** 游戏启动推送：写下两个配置文件，设好拉取配置的闹钟 */
 	@Test
-	public void startPushWritesFilesAndSetsConfigAlarm() {
+	public void startPushWritesFilesAndSetsConfigAlarm() throws Exception {
 		PushActivity.startPushService(app);
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
@@ -49,6 +53,7 @@ public class PushJobsTest extends PushTestBase {
 		assertEquals("false", prop("getConfigTag", "_custom.properties"));
 		assertEquals("0", prop("accessCount", "_access_count.properties"));
 		assertEquals(1, alarmIntents("1").size());
+		assertEquals(0, openFilesInPushDir()); // 读写属性文件后都已关闭
 	}
 
 	/** 拉取配置的闹钟到时：带签名访问 getconfig.do，保存配置文件 */
@@ -143,6 +148,20 @@ public class PushJobsTest extends PushTestBase {
 		waiting.interrupt(); // 60秒到
 		waiting.join(5000);
 		assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** 本进程仍开着的、推送目录下的文件个数 */
+	private int openFilesInPushDir() throws Exception {
+		String dir = new File(StorageKeys.externalStorageDir, pkg).getCanonicalPath();
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				n += Files.readSymbolicLink(fd.toPath()).toString().startsWith(dir) ? 1 : 0;
+			} catch (IOException e) {
+				// 列目录之后已关闭的
+			}
+		}
+		return n;
 	}
 
 	private static WebView findWebView(android.app.Activity page) {

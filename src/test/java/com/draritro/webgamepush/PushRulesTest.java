@@ -1,6 +1,7 @@
 package com.draritro.webgamepush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.draritro.webgamepush.config.ConfigManager;
 import com.draritro.webgamepush.service.BackgroundService;
+import com.draritro.webgamepush.util.FileUtil;
 import com.zalneno.webgamepush.activity.WebViewActivity;
 
 import java.io.File;
@@ -51,6 +53,45 @@ public class PushRulesTest extends PushTestBase {
 		assertEquals("", schedule());
 		giveNotices(System.currentTimeMillis() + HOUR);
 		assertEquals("1", schedule());
+	}
+
+	/** 通知的标题带引号、反斜杠与换行：再次拉取时写回的配置照样读出三类通知 */
+	@Test
+	public void resavedConfigKeepsQuotesBackslashesAndLineBreaks() throws Exception {
+		String title = "\"新区\" C:\\开服\n今晚";
+		server.notices(0, "100101", notice(title + 1, "http://game.example/new", "1", System.currentTimeMillis() + HOUR));
+		server.notices(1, "100201", notice(title + 2, "", "2", 0));
+		server.notices(2, "100301", notice(title + 3, "http://game.example/p1", "", 0));
+		user("1", 3 * DAY + HOUR, "2", "1", "0");
+		assertEquals("123", schedule()); // 首次保存服务器原文
+		assertEquals("123", schedule()); // 再次拉取，写回配置
+		for (Intent i : alarmIntents("2")) {
+			assertEquals(title + i.getStringExtra("noticetype"), i.getStringExtra("contentTitle"));
+		}
+	}
+
+	/** 保存的配置是空文件：拉取后照服务器的三类通知设闹钟；服务器某类的代码不认识时只少那一类 */
+	@Test
+	public void emptySavedConfigTakesServerNotices() throws Exception {
+		giveNotices(System.currentTimeMillis() + HOUR);
+		user("1", 3 * DAY + HOUR, "2", "1", "0");
+		FileUtil.writeFile(file("_configer.json"), "");
+		assertEquals("123", schedule());
+		FileUtil.writeFile(file("_configer.json"), "");
+		server.notices(2, "100303");
+		assertEquals("12", schedule());
+	}
+
+	/** 服务器只回答结果码：拉取算失败，保存的配置不被改写 */
+	@Test
+	public void replyWithoutConfigFailsAndKeepsSavedConfig() throws Exception {
+		giveNotices(System.currentTimeMillis() + HOUR);
+		user("1", 3 * DAY + HOUR, "2", "1", "0");
+		assertEquals("123", schedule());
+		String saved = FileUtil.readFile(file("_configer.json"));
+		server.resultOnly = true;
+		assertFalse(new ConfigManager().syncConfigFile(app));
+		assertEquals(saved, FileUtil.readFile(file("_configer.json")));
 	}
 
 	/** 拉取配置失败时重启后台服务再试，共试三次；之后今天不再拉取 */

@@ -34,7 +34,7 @@ public class AlarmScheduler {
 			intent.setAction("com.zalneno.push.alarm." + actionExt);
 			PendingIntent sender = PendingIntent.getService(context, 0, intent, 0);
 			AlarmManager am = getAlarmManager(context);
-			am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, time , 1000 * 60, sender);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, time , 1000 * 60, sender);
 		}
 	}
 	private void cancelAlarm(Context context, String actionExt) {

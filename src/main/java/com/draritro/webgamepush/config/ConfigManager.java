@@ -233,7 +233,7 @@ public final class ConfigManager {
 				String version = JsonUtil.getString(object, "version");
 				LogUtil.logInfo(LOG_TAG, "net->version=" + version);
 
-				if (!response.getPushBatch().getVersion().equals(version)) {
+				if (response == null || response.getPushBatch() == null || !version.equals(response.getPushBatch().getVersion())) {
 					JSONArray uizSources = new JSONArray(source);
 
 					List<PushMessage> allNoticeItems = new ArrayList<PushMessage>();
@@ -267,7 +267,7 @@ public final class ConfigManager {
 					allNotice.setVersion(response.getPushBatch().getVersion());
 				}
 			} else {
-				allNotice = response.getPushBatch();
+				allNotice = response == null ? null : response.getPushBatch();
 			}
 
 			return allNotice;
@@ -304,7 +304,7 @@ public final class ConfigManager {
 
 				String source = JsonUtil.getString(object, "source");
 				String version = JsonUtil.getString(object, "version");
-				if (!response.getTypedBatch().getVersion().equals(version)) {
+				if (response == null || response.getTypedBatch() == null || !version.equals(response.getTypedBatch().getVersion())) {
 					JSONArray uizSources = new JSONArray(source);
 
 					List<TypedMessage> wakeNoticeItems = new ArrayList<TypedMessage>();
@@ -335,7 +335,7 @@ public final class ConfigManager {
 					wakeNotice.setVersion(response.getTypedBatch().getVersion());
 				}
 			} else {
-				wakeNotice = response.getTypedBatch();
+				wakeNotice = response == null ? null : response.getTypedBatch();
 			}
 
 			return wakeNotice;
@@ -372,7 +372,7 @@ public final class ConfigManager {
 
 				String source = JsonUtil.getString(object, "source");
 				String version = JsonUtil.getString(object, "version");
-				if (!response.getNoticeBatch().getVersion().equals(version)) {
+				if (response == null || response.getNoticeBatch() == null || !version.equals(response.getNoticeBatch().getVersion())) {
 					JSONArray uizSources = new JSONArray(source);
 
 					List<NoticeMessage> pushNoticeItems = new ArrayList<NoticeMessage>();
@@ -401,7 +401,7 @@ public final class ConfigManager {
 					pushNotice.setVersion(response.getNoticeBatch().getVersion());
 				}
 			} else {
-				pushNotice = response.getNoticeBatch();
+				pushNotice = response == null ? null : response.getNoticeBatch();
 			}
 
 			return pushNotice;
@@ -510,15 +510,15 @@ public final class ConfigManager {
 				 PushBatch allNotice = parseAllNotice(allNoticeObject,
 				 response2);
 				LogUtil.logInfo(LOG_TAG, "net->allNotice.toJson()="
-						+ allNotice.toJson());
+						+ (allNotice == null ? null : allNotice.toJson()));
 				 TypedBatch wakeNotice = parseWakeNotice(wakeNoticeObject,
 				 response2);
 				LogUtil.logInfo(LOG_TAG, "net->wakeNotice.toJson()="
-						+ wakeNotice.toJson());
+						+ (wakeNotice == null ? null : wakeNotice.toJson()));
 				 NoticeBatch pushNotice = parsePushNotice(pushNoticeObject,
 				 response2);
 				LogUtil.logInfo(LOG_TAG, "net->pushNotice.toJson()="
-						+ pushNotice.toJson());
+						+ (pushNotice == null ? null : pushNotice.toJson()));
 
 				response.setResult(result);
 				response.setUserInfo(userInfo);
@@ -533,7 +533,7 @@ public final class ConfigManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return response;
+		return null;
 	}
 
 	private static String fetchRawConfig(DeviceInfo deviceInfo) {

@@ -1,5 +1,7 @@
 package com.draritro.webgamepush.model;
 
+import org.json.JSONObject;
+
 /**
  * 单个通知消息封装类
  */
@@ -105,9 +107,9 @@ public final class NoticeMessage {
     public final String toJson() {
         String s = "";
         try {
-            s = "{\"content\":\"" + this.content + "\", \"logo\":\""
-                    + this.logo + "\", \"title\":\"" + this.title
-                    + "\", \"url\":\"" + this.url + "\"}";
+            s = "{\"content\":" + JSONObject.quote(this.content) + ", \"logo\":"
+                    + JSONObject.quote(this.logo) + ", \"title\":" + JSONObject.quote(this.title)
+                    + ", \"url\":" + JSONObject.quote(this.url) + "}";
         } catch (Exception e1) {
             e1.printStackTrace();
         }

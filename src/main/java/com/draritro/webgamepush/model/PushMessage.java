@@ -1,5 +1,7 @@
 package com.draritro.webgamepush.model;
 
+import org.json.JSONObject;
+
 /**
  * 单个消息封装类
  */
@@ -147,9 +149,9 @@ public final class PushMessage {
     public final String toJson() {
         String s = "";
         try {
-            s = "{\"content\":\"" + this.content + "\", \"logo\":\""
-                    + this.logo + "\", \"title\":\"" + this.title
-                    + "\", \"url\":\"" + this.url + "\", \"type\":\"" + this.type + "\", \"pushTime\":\"" + this.pushTime + "\"}";
+            s = "{\"content\":" + JSONObject.quote(this.content) + ", \"logo\":"
+                    + JSONObject.quote(this.logo) + ", \"title\":" + JSONObject.quote(this.title)
+                    + ", \"url\":" + JSONObject.quote(this.url) + ", \"type\":" + JSONObject.quote(this.type) + ", \"pushTime\":" + JSONObject.quote(this.pushTime) + "}";
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -151,18 +151,10 @@ public final class PushResponse {
     public final String toJson() {
         String s1 = "";
         try {
-            String s2 = "";
-            if (this.pushBatch != null) {
-                s2 = this.pushBatch.toJson() + ",";
-            }
-
-            if (this.typedBatch != null) {
-                s2 = s2 + this.typedBatch.toJson() + ",";
-            }
-
-            if (this.noticeBatch != null) {
-                s2 = s2 + this.noticeBatch.toJson();
-            }
+            // 三类通知按位置读取，缺少的一类写作空对象占住位置
+            String s2 = (this.pushBatch != null ? this.pushBatch.toJson() : "{}") + ",";
+            s2 = s2 + (this.typedBatch != null ? this.typedBatch.toJson() : "{}") + ",";
+            s2 = s2 + (this.noticeBatch != null ? this.noticeBatch.toJson() : "{}");
 
             s1 = "{\"result\":\"" + this.result + "\", \"userinfo\":"
                     + this.userInfo.toJson() + ", \"game\":"

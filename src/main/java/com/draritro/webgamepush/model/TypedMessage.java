@@ -1,5 +1,7 @@
 package com.draritro.webgamepush.model;
 
+import org.json.JSONObject;
+
 /**
  * 单个游戏配置封装类
  */
@@ -128,10 +130,10 @@ public final class TypedMessage {
     public final String toJson() {
         String s = "";
         try {
-            s = "{\"content\":\"" + this.content + "\", \"logo\":\""
-                    + this.logo + "\", \"title\":\"" + this.title
-                    + "\", \"url\":\"" + this.url + "\", \"type\":\""
-                    + this.type + "\"}";
+            s = "{\"content\":" + JSONObject.quote(this.content) + ", \"logo\":"
+                    + JSONObject.quote(this.logo) + ", \"title\":" + JSONObject.quote(this.title)
+                    + ", \"url\":" + JSONObject.quote(this.url) + ", \"type\":"
+                    + JSONObject.quote(this.type) + "}";
         } catch (Exception e1) {
             e1.printStackTrace();
         }

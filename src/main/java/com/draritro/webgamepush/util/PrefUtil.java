@@ -70,7 +70,8 @@ public class PrefUtil {
 		try {			
 			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.set(Calendar.MINUTE, 0);
-			c.set(Calendar.SECOND, 0);		
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}		

@@ -80,6 +80,7 @@ public final class PropertyUtil {
 
 			BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 			properties.load(stream);
+			stream.close();
 			Enumeration enumeration = properties.propertyNames();
 
 			while (enumeration.hasMoreElements()) {// 遍历所有的key
@@ -95,19 +96,28 @@ public final class PropertyUtil {
 	public final String getProperty(String key, String path) {
 		ensureFile(path);
 		Properties properties = new Properties();		
+		BufferedInputStream stream = null;
 		try {
-			BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
+			stream = new BufferedInputStream(new FileInputStream(file));
 			properties.load(stream);
 			String value = properties.getProperty(key);
 			return value;
 		} catch (Exception e) {
 			try {
 				file.createNewFile();
-			} catch (IOException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();				
 			}
 			LogUtil.logInfoDefault(file + "文件找不到");
 			return null;
+		} finally {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -116,11 +126,14 @@ public final class PropertyUtil {
 		final Properties properties = new Properties();
 		try {	
 			LogUtil.logInfo(TAG , "key="+key+",value="+value);
-			properties.load(new FileInputStream(file));
+			FileInputStream input = new FileInputStream(file);
+			properties.load(input);
+			input.close();
 			FileOutputStream output = new FileOutputStream(file);
 			properties.setProperty(key, value);
 			properties.store(output, "Update '" + key + "' value");
-		} catch (IOException e) {
+			output.close();
+		} catch (Exception e) {
 			System.err.println("Visit " + file + " for updating " + key + " value error");
 			e.printStackTrace();
 		}

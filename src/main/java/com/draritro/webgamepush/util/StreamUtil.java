@@ -28,7 +28,7 @@ public final class StreamUtil {
 	/**
 	 * 读取输入流当中的所有内容
 	 * @param is 输入流
-	 * @return 字符码
+	 * @return 字符码；读取中途出错时返回null
 	 */
 	public static byte[] readAll(InputStream is) {
 		byte[] buf = new byte[1024];
@@ -44,6 +44,11 @@ public final class StreamUtil {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (Exception e1) {
+			}
+			return null;
 		}
 		return baos.toByteArray();
 	}

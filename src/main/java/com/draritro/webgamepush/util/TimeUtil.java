@@ -50,7 +50,8 @@ public final class TimeUtil {
 		try {			
 			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.set(Calendar.MINUTE, 0);
-			c.set(Calendar.SECOND, 0);		
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}		
