@@ -1,7 +1,7 @@
 /*
  * 替身：推送服务器（getconfig.do 拉取推送配置、log.do 通知栏统计上报）。
  * 在 127.0.0.1 的随机端口上用 com.sun.net.httpserver 运行，数据只在内存中。
- * getconfig.do：校验 sign，按测试给定的结果码、用户与游戏设置、三类通知拼出 ConfigManager 解析的格式；
+ * getconfig.do：校验 sign，按测试给定的结果码、用户与游戏设置、三类通知拼出 ConfigManager 解析的格式（resultOnly 时只回答结果码）；
  * log.do：校验 sign，记下上报，回答 {"result":"1006"}。sign 不对时回答 403。
  * sign = sha1(gameid、phonemark、timestamp 三者排序后拼接)，小写十六进制。
  */
