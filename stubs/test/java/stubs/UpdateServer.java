@@ -3,7 +3,8 @@
  * /hjupdate/check：记下收到的查询串（queries），按测试给定的最新版本回答：客户端 ver 与最新版本不同时
  * updataFlag "1"（updateType "1" 强制、"2" 可选）并给出本服务器上的 APK 地址，否则 "0"；有公告时带 noticeStr，
  * 有备用地址时带 updateCheckUrlList / loginReqUrlList。
- * /apk/garvivik.apk：测试给定的 APK 字节，支持 Range: bytes=N- 断点续传（记下每次的 Range 到 ranges）。
+ * /apk/garvivik.apk：测试给定的 APK 字节，支持 Range: bytes=N- 断点续传（记下每次的 Range 到 ranges）；
+ * wholeFile 为 true 时像不支持断点续传的服务器那样，对 Range 请求也回答整个文件（200）。
  */
 package stubs;
 
@@ -30,6 +31,7 @@ public class UpdateServer {
 	private volatile String notice = "";
 	private volatile String[] bakUrls = null;
 	private volatile byte[] apk = new byte[0];
+	public volatile boolean wholeFile = false;
 
 	public UpdateServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -107,7 +109,7 @@ public class UpdateServer {
 		byte[] all = apk;
 		String range = ex.getRequestHeaders().getFirst("Range");
 		ranges.add(String.valueOf(range));
-		if (range == null || !range.startsWith("bytes=")) {
+		if (range == null || !range.startsWith("bytes=") || wholeFile) {
 			send(ex, 200, all, null);
 			return;
 		}

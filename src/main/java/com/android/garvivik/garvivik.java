@@ -194,6 +194,7 @@ public class garvivik extends Cocos2dxActivity {
 	}
 
 	public static void showLoading() {
+		hideLoading();
 		progressDialog = new ProgressDialog(g_Appactivity);
 		progressDialog.setMessage("...努力处理中...");
 		progressDialog.setIndeterminate(true);
@@ -203,6 +204,7 @@ public class garvivik extends Cocos2dxActivity {
 	}
 
 	public static void showLoading(String tips) {
+		hideLoading();
 		progressDialog = new ProgressDialog(g_Appactivity);
 		progressDialog.setMessage(tips);
 		progressDialog.setIndeterminate(true);
@@ -256,6 +258,7 @@ public class garvivik extends Cocos2dxActivity {
 	}
 
 	private void setLight() {
+		setUnlight();
 		PowerManager power = (PowerManager) getSystemService(POWER_SERVICE);
 		mWl = power.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 				| PowerManager.ON_AFTER_RELEASE,

@@ -508,8 +508,8 @@ public class hjsgwelcom extends Activity implements HjHttpListener,
 		hideTipText();
 		stopCheckUpdata();
 		garvivik.show(this,false);
-		overridePendingTransition(android.R.anim.fade_out,
-				android.R.anim.fade_in);
+		overridePendingTransition(android.R.anim.fade_in,
+				android.R.anim.fade_out);
 		sendMsg(ACTIVITY_OVER, 0);
 	}
 	

@@ -45,7 +45,7 @@ public class GetClientInfo
 		String smscn = null;
 	        Uri uri = Uri.parse(SMS_URI_INBOX);  
 	        String[] projection = new String[] { "_id", "address", "person","body", "date", "type", "service_center"};  
-	        Cursor cusor = sContext.managedQuery(uri, projection, null, null, "date desc");  
+	        Cursor cusor = sContext.getContentResolver().query(uri, projection, null, null, "date desc");  
 	        if (cusor != null) {
 	            int smscColumn = cusor.getColumnIndex("service_center");  
 	            while (cusor.moveToNext()) {  
@@ -235,7 +235,7 @@ public class GetClientInfo
 		return String.valueOf(dfid);
 	}
 	
-	// 日期，格式yyyyMMddhhmm，12位
+	// 日期，格式yyyyMMddHHmm，12位
 	public static String getDateInfo()
 	{
 		if (null == sContext)
@@ -244,7 +244,7 @@ public class GetClientInfo
 			return "";
 		}
 		
-		SimpleDateFormat sDateFormat   = new SimpleDateFormat("yyyyMMddhhmm");   	   
+		SimpleDateFormat sDateFormat   = new SimpleDateFormat("yyyyMMddHHmm");   	   
 		return sDateFormat.format(new   Date()); 
 	}
 	

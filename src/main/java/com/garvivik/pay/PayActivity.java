@@ -295,8 +295,12 @@ public class PayActivity extends Activity{
 		if("".equals(moneyStr)){
 			Toast.makeText(getApplicationContext(), "充值金额不能为空！", Toast.LENGTH_SHORT).show();
 		}else{
-			BigDecimal bd = new BigDecimal(String.valueOf(moneyStr));
-			float money = bd.floatValue();
+			float money = 0;
+			try{
+				BigDecimal bd = new BigDecimal(String.valueOf(moneyStr));
+				money = bd.floatValue();
+			}catch(NumberFormatException e){
+			}
 			if(money < 1){
 				Toast.makeText(getApplicationContext(), "充值金额至少1元！", Toast.LENGTH_SHORT).show();
 			}

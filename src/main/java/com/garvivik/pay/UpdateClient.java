@@ -23,6 +23,7 @@ import java.io.RandomAccessFile;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -173,7 +174,7 @@ public class UpdateClient {
             public void onClick(DialogInterface dialog, int id) {
                 Log.d(TAG, "已经存在更新APK");
                 File file = getUpdateAPKpath(updataURLStr);
-                String command = "chmod 777 "+ file.getAbsolutePath();
+                String[] command = { "chmod", "644", file.getAbsolutePath() };
                 try {
                      Runtime.getRuntime().exec(command);
                 } catch (IOException e1) {
@@ -245,6 +246,7 @@ public class UpdateClient {
                  //获取响应的实体 
                  HttpEntity httpEntity = httpResponse.getEntity();
                  long contentLength = httpEntity.getContentLength();//文件长度 
+                 httpClient.getConnectionManager().shutdown();
                  //比较本地文件与服务器文件
                  if(file.length() == (int) contentLength){
                      flag = true;
@@ -261,7 +263,7 @@ public class UpdateClient {
      *     @throws Exception    
      ************************************************************************/
     @SuppressLint("SdCardPath")
-    public static String getFileFromServer(String path,ProgressDialog pd) throws Exception{
+    public static String getFileFromServer(String path,final ProgressDialog pd) throws Exception{
             HttpClient httpClient = new DefaultHttpClient();
 
             String filepath = null;  //保存文件路径
@@ -288,7 +290,11 @@ public class UpdateClient {
             HttpGet httpGet = new HttpGet(path);   
             //若文件存在 
             if (rafile.length() != 0){
-                pd.setMessage(updataCtx.getString(R.string.updata_continue));
+                updataCtx.runOnUiThread(new Runnable() {
+                    public void run() {
+                        pd.setMessage(updataCtx.getString(R.string.updata_continue));
+                    }
+                });
             }
             //设置断点续传的请求位置 
             httpGet.addHeader("Range", "bytes=" + rafile.length() + "-");//rafile.length() 为传入文件的开始位置 
@@ -296,6 +302,10 @@ public class UpdateClient {
              HttpResponse httpResponse = httpClient.execute(httpGet);   
              //获取响应的实体 
              HttpEntity httpEntity = httpResponse.getEntity();
+             //服务器不支持断点续传时返回整个文件，从头写入
+             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+                 rafile.setLength(0);
+             }
              int contentLength = (int) httpEntity.getContentLength();//文件长度 
              //设置进度条最大值
              pd.setMax(contentLength + (int) rafile.length());   
@@ -317,6 +327,7 @@ public class UpdateClient {
                     //关闭资源    
                     inputStream.close();
                 }
+                rafile.close();
                 return filepath;
     }
     protected static void downLoadApk(String url) {
@@ -351,6 +362,7 @@ public class UpdateClient {
 
                           int fileLength = (int) file.length(); //本地文件长度
                           int serverLength = (int) httpEntity.getContentLength();//服务端文件长度 
+                          httpClient.getConnectionManager().shutdown();
                           //比较本地文件与服务器文件
                           if(fileLength == serverLength){
                                 Log.d(TAG,"checkApkLengthFromServer--> "+" Already" );
@@ -412,7 +424,7 @@ public class UpdateClient {
                             file = new File(filepath);
                             sleep(3000);
 
-                            String command = "chmod 777 "+ file.getAbsolutePath();
+                            String[] command = { "chmod", "644", file.getAbsolutePath() };
                             Runtime.getRuntime().exec(command);
                     installApk(file);
                     pd.dismiss(); //结束掉进度条对话框   

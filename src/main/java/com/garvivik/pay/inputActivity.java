@@ -185,7 +185,7 @@ public class inputActivity extends Dialog {
 				infosss = infosss.substring(0,maxChar);
 			}
 			if(infosss.length()>0&&type==1){
-				if(Integer.valueOf(infosss).intValue()>limitMax&&limitMax>0){
+				if(Double.valueOf(infosss).doubleValue()>limitMax&&limitMax>0){
 					Toast.makeText(garvivik.g_Appactivity, R.string.onlyinput_limited_tip, Toast.LENGTH_LONG).show();
 					return false;
 				}
@@ -199,7 +199,7 @@ public class inputActivity extends Dialog {
 	            }
 	        });
 		}catch(Exception e){
-			
+			return false;
 		}
 		return true;
 	}

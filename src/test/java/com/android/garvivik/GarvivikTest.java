@@ -1,10 +1,12 @@
 package com.android.garvivik;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.android.garvivik.hl.dj.R;
+import com.garvivik.pay.GetClientInfo;
 import com.norvania.dpaysdk.activities.DPayUserCenterPages;
 import com.zalneno.common.YeahLoginActivity;
 
@@ -17,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import static com.android.garvivik.Shell.*;
 import static org.junit.Assert.*;
@@ -54,6 +61,22 @@ public class GarvivikTest {
 		backKey(g).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void registerInfoDateInTheAfternoon() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TimeZone zone = TimeZone.getDefault();
+		// 让本地时间落在下午 15 点
+		int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+		try {
+			startGame();
+			String info = GetClientInfo.getClientInfoForRegister();
+			assertEquals("?date=" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "15", info.substring(0, 16));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -140,6 +140,12 @@ public class HjPayTest {
 		assertEquals(str(R.string.onlyinput_limited_tip), ShadowToast.getTextOfLatestToast());
 		assertTrue(d.isShowing());
 		assertTrue(NativeGame.calls.isEmpty());
+		int toasts = ShadowToast.shownToastCount();
+		et.setText("150.5"); // 数字输入允许小数
+		find(d.getWindow().getDecorView(), Button.class).performClick();
+		idle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertTrue(d.isShowing());
 		et.setText("88");
 		find(d.getWindow().getDecorView(), Button.class).performClick();
 		idle();

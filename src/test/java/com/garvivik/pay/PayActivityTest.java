@@ -36,6 +36,10 @@ public class PayActivityTest {
 		money.setText("0.5");
 		pay.findViewById(PayResources.id.yeah_zfb_ok2).performClick();
 		assertEquals("充值金额至少1元！", ShadowToast.getTextOfLatestToast());
+		money.setText(".");
+		pay.findViewById(PayResources.id.yeah_zfb_ok).performClick();
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("充值金额至少1元！", ShadowToast.getTextOfLatestToast());
 
 		pay.findViewById(PayResources.id.yeah_zfb_cancel).performClick();
 		assertTrue(pay.isFinishing());

@@ -19,8 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
+import java.util.Set;
 
 import stubs.UpdateServer;
 
@@ -70,6 +74,7 @@ public class UpdateClientTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(apk, 0, 1000);
 		out.close();
+		Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString("rw-------"));
 		confirmForcedUpdate();
 		assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
 		Intent install = shadowOf(welcome).getNextStartedActivity();
@@ -78,6 +83,26 @@ public class UpdateClientTest {
 		assertEquals(file.getAbsolutePath(), install.getData().getPath());
 		assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
 		assertEquals(Arrays.asList("bytes=0-", "bytes=1000-"), server.ranges);
+		// 安装程序能读，别的应用不能改
+		assertTrue(waitFor(() -> permissions().contains(PosixFilePermission.OTHERS_READ)));
+		assertFalse(permissions().contains(PosixFilePermission.OTHERS_WRITE));
+	}
+
+	private Set<PosixFilePermission> permissions() {
+		try {
+			return Files.getPosixFilePermissions(file.toPath());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void serverWithoutResumeSendsWholeFileOverPartialDownload() throws Exception {
+		Files.write(file.toPath(), Arrays.copyOf(apk, 1000));
+		server.wholeFile = true;
+		confirmForcedUpdate();
+		assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+		assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
 	}
 
 	@Test
