@@ -30,6 +30,8 @@ public class SunyooServer {
 
 	/** 支付开关的应答（"true" 走自有支付页面，其他走 DPay），由测试设定 */
 	public volatile String paySwitch = "true";
+	/** 充值卡支付的应答；为 null 时照常应答 JSON，由测试设定 */
+	public volatile String nonBankPayAnswer = null;
 
 	private HttpServer server;
 	private final AtomicInteger nextOrder = new AtomicInteger(1);
@@ -81,7 +83,7 @@ public class SunyooServer {
 			put(o, "result", !empty(p.get("cardNo")) && !empty(p.get("cardPwd")));
 			put(o, "info", o.optBoolean("result") ? "充值卡已提交" : "卡号或密码为空");
 			put(o, "tradeNum", o.optBoolean("result") ? newOrder(p, "NB") : "");
-			body = o.toString();
+			body = nonBankPayAnswer != null ? nonBankPayAnswer : o.toString();
 		} else if (path.equals("/queryorder")) {
 			Map<String, String> o = orders.get(String.valueOf(p.get("tradeNum")));
 			body = o == null ? "" : "订单" + p.get("tradeNum") + "：" + o.get("status");

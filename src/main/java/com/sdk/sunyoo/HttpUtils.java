@@ -26,8 +26,13 @@ public class HttpUtils {
 		conn.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded; charset=" + encoding);
 		OutputStream out = conn.getOutputStream();
-		out.write(data);
-		out.close();
+		try {
+			out.write(data);
+			out.close();
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
+		}
 		return read(conn, encoding);
 	}
 
@@ -73,13 +78,16 @@ public class HttpUtils {
 		}
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			bos.write(buf, 0, n);
+		try {
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				bos.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		return new String(bos.toByteArray(), encoding);
 	}
 }

@@ -41,7 +41,7 @@ public class SdkWebChromeClient extends WebChromeClient {
 	}
 
 	public void onProgressChanged(WebView view, int newProgress) {
-		if (newProgress == 0) {
+		if (newProgress == 0 && dialog != null) {
 			dialog.toShow();
 		}
 		super.onProgressChanged(view, newProgress);

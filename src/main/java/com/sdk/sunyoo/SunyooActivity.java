@@ -919,7 +919,8 @@ public class SunyooActivity extends Activity {
 				Log.d("TAG", "onTextChanged--------------->121");
 				updateOrderInfo(payAmount);
 			} catch (Exception e) {
-
+				payAmount = 0;
+				updateOrderInfo(payAmount);
 			}
 
 		}
@@ -1022,7 +1023,7 @@ public class SunyooActivity extends Activity {
 				intent.putExtra("callback_id", id);
 				
 				
-				if (selectBindCardId < bindCardNums) { // 使用已经绑定的卡
+				if (selectBindCardId >= 0 && selectBindCardId < bindCardNums) { // 使用已经绑定的卡
 					intent.putExtra("bindid", qp_bindIds[selectBindCardId]);
 				} else {
 					intent.putExtra("bindid", "");
@@ -1318,6 +1319,8 @@ public class SunyooActivity extends Activity {
 							cardPwd="";
 						} catch (JSONException e) {
 							e.printStackTrace();
+							errInfo = "网络忙碌，请稍后重试!";
+							handler.sendEmptyMessage(MSG_PAY_CARDPWD_FAIL);
 						}
 
 					}
@@ -1328,6 +1331,8 @@ public class SunyooActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					errInfo = "网络忙碌，请稍后重试!";
+					handler.sendEmptyMessage(MSG_PAY_CARDPWD_FAIL);
 				}
 			}
 

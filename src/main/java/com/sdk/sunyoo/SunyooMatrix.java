@@ -94,6 +94,8 @@ public class SunyooMatrix {
 									+ SunyooMatrix.this.payInfo.getMoneyAmount());
 							DPayManager.startRechargeActivity(_activity,
 									orderId, SunyooMatrix.this.payInfo.getAppExt1());
+						} else {
+							_paramIDispatcherCallback.onFinished("");
 						}
 					}
 
@@ -103,6 +105,8 @@ public class SunyooMatrix {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					porcessDialog.toStop();
+					_paramIDispatcherCallback.onFinished("");
 				}
 			}
 		}).start();

@@ -84,8 +84,8 @@ public class WebActivity extends Activity implements SdkWebViewInterface {
 		String imsi = mTelephonyMgr.getSubscriberId();
 		imei = mTelephonyMgr.getDeviceId();
 
-		Log.i("IMSI", imsi);
-		Log.i("IMEI", imei);
+		Log.i("IMSI", imsi + "");
+		Log.i("IMEI", imei + "");
 
 		headers.put("gameId", gameId);
 		headers.put("uid", uid);

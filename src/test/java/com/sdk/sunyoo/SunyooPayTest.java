@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ public class SunyooPayTest {
 	SunyooServer server = new SunyooServer();
 	Activity game;
 	final List<String> results = new ArrayList<String>();
+	String uid = "u1";
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,8 +64,14 @@ public class SunyooPayTest {
 
 	/** 游戏填好订单，像游戏那样发起支付，返回被启动的界面 */
 	Intent pay() {
+		startPay();
+		waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+		return shadowOf(game).getNextStartedActivity();
+	}
+
+	void startPay() {
 		PayInfo info = new PayInfo();
-		info.setUId("u1");
+		info.setUId(uid);
 		info.setGameId("g1");
 		info.setNickName("玩家一");
 		info.setChannelId("101");
@@ -78,8 +86,6 @@ public class SunyooPayTest {
 				results.add(result);
 			}
 		});
-		waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
-		return shadowOf(game).getNextStartedActivity();
 	}
 
 	SunyooActivity payPage() {
@@ -116,6 +122,17 @@ public class SunyooPayTest {
 		assertTrue(values.toString(), values.contains("ext-7"));
 		assertEquals("p1", server.order(orderId).get("goodsId"));
 		assertEquals("ext-7", server.order(orderId).get("extension"));
+	}
+
+	@Test
+	public void paySwitchFailureClosesTheDialogAndTellsTheGame() {
+		Constant.dj_Payswitch_Url += "/gone"; // 服务器应答 404
+		startPay();
+		waitUntil(() -> !results.isEmpty());
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(""), results);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
@@ -161,6 +178,25 @@ public class SunyooPayTest {
 	}
 
 	@Test
+	public void phoneCardPayFailureClosesTheDialogAndSaysSo() {
+		SunyooActivity page = payPage();
+		page.findViewById(101).performClick(); // 移动充值卡
+		editWithHint(page, "请输入充值卡卡号").setText("1234567890");
+		editWithHint(page, "请输入充值卡密码").setText("9876");
+		server.nonBankPayAnswer = "<html>busy</html>"; // 应答不是 JSON
+		button(page, "sunyoo_pay_ok_btn").performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("网络忙碌，请稍后重试!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Constant.nonBank_Pay_Url += "/gone"; // 服务器应答 404
+		button(page, "sunyoo_pay_ok_btn").performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("网络忙碌，请稍后重试!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void quickPayListsBoundCardsAndOpensTheBankPage() {
 		server.bindCard("u1", "b-1", "4321", "招商银行");
 		SunyooActivity page = payPage();
@@ -177,6 +213,28 @@ public class SunyooPayTest {
 		assertEquals(Constant.quick_Pay_Url, web.getStringExtra("url"));
 		assertEquals("b-1", web.getStringExtra("bindid"));
 		assertEquals("50", web.getStringExtra("amount"));
+	}
+
+	@Test
+	public void quickPayWithBoundCardErrorOpensTheBankPageToAddACard() {
+		uid = ""; // 服务器答 error_code
+		SunyooActivity page = payPage();
+		page.findViewById(104).performClick(); // 快捷支付
+		Button ok = button(page, "sunyoo_pay_ok_btn");
+		waitUntil(() -> "刷新快捷支付信息".equals(ok.getText().toString()));
+		ok.performClick();
+		Intent web = shadowOf(page).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("", web.getStringExtra("bindid"));
+	}
+
+	@Test
+	public void webProgressWithoutADialogShowsThePage() {
+		android.webkit.WebView view = new android.webkit.WebView(game);
+		SdkWebChromeClient client = new SdkWebChromeClient();
+		client.onProgressChanged(view, 0);
+		client.onProgressChanged(view, 100);
+		assertEquals(View.VISIBLE, view.getVisibility());
 	}
 
 	@Test
