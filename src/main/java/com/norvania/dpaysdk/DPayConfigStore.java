@@ -238,9 +238,9 @@ public final class DPayConfigStore {
 
     public boolean setPassword(String password) {
         boolean isSaveSuccess = false;
-        if (saveProps != null) {
-            saveProps.put("password", password);
-            isSaveSuccess = persistSaveProps();
+        // 密码只保存在应用私有的共享数据中，外部存储的共享文件中不再保留
+        if (saveProps != null && saveProps.remove("password") != null) {
+            persistSaveProps();
         }
 
         if (!isSaveSuccess) {

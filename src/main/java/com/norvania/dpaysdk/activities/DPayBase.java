@@ -79,6 +79,7 @@ public abstract class DPayBase extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		DPayManager.contextHolder = this;
 	}
 	
 	@Override

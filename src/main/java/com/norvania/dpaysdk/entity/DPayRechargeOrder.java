@@ -35,6 +35,7 @@ public class DPayRechargeOrder implements Parcelable {
         dest.writeString(extra);
         dest.writeFloat(money);
         dest.writeInt(status);
+        dest.writeInt(amount);
     }
 
     public static final Creator<DPayRechargeOrder> CREATOR
@@ -56,5 +57,6 @@ public class DPayRechargeOrder implements Parcelable {
         extra = in.readString();
         money = in.readFloat();
         status = in.readInt();
+        amount = in.readInt();
     }
 }

@@ -5,6 +5,7 @@ import static com.norvania.dpaysdk.DPayTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvania.dpaysdk.DPayConfigStore;
 import com.norvania.dpaysdk.DPayManager;
 import com.norvania.dpaysdk.DPayPurchaseCache;
 import com.norvania.dpaysdk.DPayResultCode;
@@ -45,11 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Properties;
 
 import stubs.DPayServer;
 
@@ -71,6 +78,9 @@ public class DPayPagesTest {
 
 	@Test
 	public void loginViewLogsInSavesThePasswordAndGoesOnToTheAskedPage() throws Exception {
+		// 另一款点金游戏已建好外部存储上的共享目录
+		new File(DPayConfigStore.baseDir).mkdirs();
+		DPayTestSupport.restart();
 		final int[] logins = {0};
 		DPayManager.setLoginListener(new DPayLoginListener() {
 			@Override
@@ -92,6 +102,10 @@ public class DPayPagesTest {
 		waitFor(() -> "用户中心".equals(title(a)));
 		assertEquals(1, logins[0]);
 		assertEquals("tester", text(a, "dpay_tv_username"));
+		Properties shared = new Properties();
+		shared.load(new FileInputStream(DPayConfigStore.dj91GamePropsPath));
+		assertEquals("tester", shared.getProperty("user_name"));
+		assertNull(shared.getProperty("password"));
 		// 重新启动后，快速登录读回保存的用户名和密码
 		DPayTestSupport.restart();
 		final DPayResultCode[] quick = new DPayResultCode[1];
@@ -147,6 +161,14 @@ public class DPayPagesTest {
 		click(a, "dpay_add_to_cart");
 		assertEquals(2, DPayPurchaseCache.getInstance().getPurchases(0).get(0).count);
 		assertEquals("1", ((TextView) a.findViewById(id("dpay_list_num"))).getText().toString());
+
+		// 列表页以另一分类重新显示：从第1页重新列出
+		Bundle gifts = new Bundle();
+		gifts.putString("extra_consumption_type", "");
+		gifts.putInt("extra_category_id", 2);
+		assertTrue(a.pageManager2.showExistingPage("GoodsListPage", gifts));
+		waitFor(() -> grid.getCount() == 2);
+		assertEquals("新手礼包", ((DPayGoodsDetails) grid.getItemAtPosition(0)).name);
 	}
 
 	@Test
@@ -271,6 +293,10 @@ public class DPayPagesTest {
 		assertEquals("SY-1", order.rechargeId);
 		assertEquals("ext-1", order.extra);
 		assertFalse(order.uRechargeId.isEmpty());
+		Parcel parcel = Parcel.obtain();
+		order.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals(30, DPayRechargeOrder.CREATOR.createFromParcel(parcel).amount);
 		WebView web = (WebView) view(a, "dpay_webview");
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(server.url() + "/rechargePage?rechargeId=SY-1", shadowOf(web).getLastLoadedUrl());
@@ -319,6 +345,12 @@ public class DPayPagesTest {
 		other.findViewById(id("dpay_closed")).performClick();
 		assertTrue(other.isFinishing());
 		assertTrue(a.isFinishing());
+
+		// 后打开的SDK页面关闭，回到仍打开的前一个：全局上下文是它
+		ActivityController<DPayOtherPages> first = Robolectric.buildActivity(DPayOtherPages.class).setup().pause();
+		Robolectric.buildActivity(DPayOtherPages.class).setup().get().finish();
+		first.resume();
+		assertEquals(first.get(), DPayManager.contextHolder);
 	}
 
 	// --- helpers ---

@@ -101,6 +101,9 @@ public class GoodsListPage extends CartButtonPage {
 				|| newCategoryId != this.categoryId) {
 			this.consumptionType = newType;
 			this.categoryId = newCategoryId;
+			this.pageNumber = 1;
+			this.goods.clear();
+			this.adapter.notifyDataSetChanged();
 			this.loadGoods();
 		}
 		updateUserHeader();
