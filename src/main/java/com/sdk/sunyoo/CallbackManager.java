@@ -25,7 +25,7 @@ public class CallbackManager {
 
 	/** 将callback从表中取出，同时清除 */
 	public static SIDispatcherCallback removeCallback(long id) {
-		return (SIDispatcherCallback) callbackMap.remove(Long.valueOf(id));
+		return callbackMap.remove(Long.valueOf(id));
 	}
 
 	/** 表里是否含有该编号 */

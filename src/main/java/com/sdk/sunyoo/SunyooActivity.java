@@ -292,8 +292,8 @@ public class SunyooActivity extends Activity {
 				lp.addRule(RelativeLayout.ALIGN_TOP, iconInlayID - 1);
 			}
 
-			((ImageView) bankImageView[i]).setId(iconInlayID);
-			layout.addView((ImageView) bankImageView[i], lp);
+			bankImageView[i].setId(iconInlayID);
+			layout.addView(bankImageView[i], lp);
 		}
 		TextView pay_hint = new TextView(this);
 		pay_hint.setText("单笔金额超过1000元时，请使用其他支付方式");
@@ -302,7 +302,7 @@ public class SunyooActivity extends Activity {
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp3.setMargins(5, 5, 5, 5);
-		lp3.addRule(RelativeLayout.BELOW, ((ImageView) bankImageView[bankImageView.length - 1]).getId());
+		lp3.addRule(RelativeLayout.BELOW, bankImageView[bankImageView.length - 1].getId());
 		layout.addView(pay_hint, lp3);
 		Button pay = (Button) findViewById( MResource.getIdByName(this, "id", "sunyoo_pay_ok_btn"));
 		pay.setText("立即付款");
