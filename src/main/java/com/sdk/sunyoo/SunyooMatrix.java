@@ -22,11 +22,11 @@ public class SunyooMatrix {
 	public static final int CHANNEL_ID_91 = 2; // 91
 
 	Activity _activity;
-	SIDispatcherCallback _paramIDispatcherCallback;
+	SIDispatcherCallback _dispatcherCallback;
 
 	private static SunyooMatrix matrix = null;
 
-	private BaseProcessDialog porcessDialog = null;
+	private BaseProcessDialog processDialog = null;
 
 	String Tag = "sdk_pay";
 
@@ -45,7 +45,7 @@ public class SunyooMatrix {
 	public void init(Activity activity) {
 		_activity = activity;
 		DPayManager.setRechargeListener(dPayRechargeListener);
-		porcessDialog = new BaseProcessDialog(_activity);
+		processDialog = new BaseProcessDialog(_activity);
 
 	}
 
@@ -67,9 +67,9 @@ public class SunyooMatrix {
 			SIDispatcherCallback dispatcherCallback) {
 		this.payInfo = payInfo;
 		_activity = activity;
-		_paramIDispatcherCallback = dispatcherCallback;
+		_dispatcherCallback = dispatcherCallback;
 
-		porcessDialog.toShow();
+		processDialog.toShow();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -81,10 +81,10 @@ public class SunyooMatrix {
 				try {
 					String strResult = HttpUtils.doHttpPost(url, params,
 							"utf-8");
-					porcessDialog.toStop();
+					processDialog.toStop();
 
 					if (strResult.equalsIgnoreCase("true")) {
-						invokeActivity(_activity, _paramIDispatcherCallback);
+						invokeActivity(_activity, _dispatcherCallback);
 					} else {
 						String orderId = getOrderId();
 
@@ -95,7 +95,7 @@ public class SunyooMatrix {
 							DPayManager.startRechargeActivity(_activity,
 									orderId, SunyooMatrix.this.payInfo.getAppExt1());
 						} else {
-							_paramIDispatcherCallback.onFinished("");
+							_dispatcherCallback.onFinished("");
 						}
 					}
 
@@ -105,8 +105,8 @@ public class SunyooMatrix {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-					porcessDialog.toStop();
-					_paramIDispatcherCallback.onFinished("");
+					processDialog.toStop();
+					_dispatcherCallback.onFinished("");
 				}
 			}
 		}).start();
