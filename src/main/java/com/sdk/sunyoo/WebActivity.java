@@ -61,23 +61,23 @@ public class WebActivity extends Activity implements SdkWebViewInterface {
 
 		headers = new HashMap<String, String>();
 
-		Intent lsatIntent = getIntent();
-		uid = lsatIntent.getStringExtra("uid");
-		channel = lsatIntent.getStringExtra("channel");
-		get_url = lsatIntent.getStringExtra("url");
-		url_Type = lsatIntent.getIntExtra("url_type", 1);
-		tradeNum = lsatIntent.getStringExtra("customTradeNum");
-		nickName = lsatIntent.getStringExtra("nickName");
-		goodsId = lsatIntent.getStringExtra("goodsId");
-		goodsName = lsatIntent.getStringExtra("goodsName");
-		goodsNum = lsatIntent.getStringExtra("goodsNum");
-		extension = lsatIntent.getStringExtra("extension");
-		amount = lsatIntent.getStringExtra("amount");
-		gameId = lsatIntent.getStringExtra("gameId");
-		bindid = lsatIntent.getStringExtra("bindid");
-		identitytype = lsatIntent.getStringExtra("identitytype");
-		identityid = lsatIntent.getStringExtra("identityid");
-		callbackId = lsatIntent.getLongExtra("callback_id",1);
+		Intent intent = getIntent();
+		uid = intent.getStringExtra("uid");
+		channel = intent.getStringExtra("channel");
+		get_url = intent.getStringExtra("url");
+		url_Type = intent.getIntExtra("url_type", 1);
+		tradeNum = intent.getStringExtra("customTradeNum");
+		nickName = intent.getStringExtra("nickName");
+		goodsId = intent.getStringExtra("goodsId");
+		goodsName = intent.getStringExtra("goodsName");
+		goodsNum = intent.getStringExtra("goodsNum");
+		extension = intent.getStringExtra("extension");
+		amount = intent.getStringExtra("amount");
+		gameId = intent.getStringExtra("gameId");
+		bindid = intent.getStringExtra("bindid");
+		identitytype = intent.getStringExtra("identitytype");
+		identityid = intent.getStringExtra("identityid");
+		callbackId = intent.getLongExtra("callback_id",1);
 
 		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -214,7 +214,7 @@ public class WebActivity extends Activity implements SdkWebViewInterface {
 		WebView webView = (WebView) findViewById(MResource.getIdByName(this, "id",
 				"webview"));
 		webView.loadDataWithBaseURL("about:blank", "网络忙碌，请稍后重试!",
-				"text/html", "utf-8", "");
+				mimeType, encoding, "");
 	}
 
 	@Override
