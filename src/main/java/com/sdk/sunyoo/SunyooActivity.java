@@ -796,14 +796,11 @@ public class SunyooActivity extends Activity {
 		if (payType == PAY_TYPE_ZHIFUB) {
 			init_pay_zhifubao();
 		} else if (payType == PAY_TYPE_CMCC_CARD) {
-			String str = "请使用移动冲值卡冲值";
-			init_pay_recharge_card(str);
+			init_pay_recharge_card("请使用移动冲值卡冲值");
 		} else if (payType == PAY_TYPE_CU_CARD) {
-			String str = "请使用联通冲值卡冲值";
-			init_pay_recharge_card(str);
+			init_pay_recharge_card("请使用联通冲值卡冲值");
 		} else if (payType == PAY_TYPE_CT_CARD) {
-			String str = "请使用电信冲值卡冲值";
-			init_pay_recharge_card(str);
+			init_pay_recharge_card("请使用电信冲值卡冲值");
 		} else if (payType == PAY_TYPE_BANK_CARD) {
 			init_pay_bankCard();
 		} else if (payType == PAY_TYPE_CREDIT_CARD) {
@@ -818,8 +815,7 @@ public class SunyooActivity extends Activity {
 						headers = new HashMap<String, String>();
 						headers.put("uid", uid);
 						headers.put("extension", extension);
-						String other = imei;
-						headers.put("other", other);
+						headers.put("other", imei);
 
 						String strResult = HttpUtils.doHttpPost(
 								Constant.bang_Card_Url, headers, "utf-8");
