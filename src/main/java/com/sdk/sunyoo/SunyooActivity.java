@@ -939,7 +939,7 @@ public class SunyooActivity extends Activity {
 	protected View.OnClickListener btn_pay_OnClickListener = new View.OnClickListener() { // 提交方法
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			int payType = payTypeID[selectPayTypeIndex];
 			if (payType == PAY_TYPE_ZHIFUB) {
@@ -1067,7 +1067,7 @@ public class SunyooActivity extends Activity {
 	protected View.OnClickListener btn_backGame_OnClickListener = new View.OnClickListener() { // 结束当前activity
 
 		@Override
-		public void onClick(View arg0) { // 重写点击事件的方法
+		public void onClick(View v) { // 重写点击事件的方法
 			Log.d(TAG, "click the backGame button");
 			CallbackManager.removeCallback(callbackID).onFinished(""); 
 			finish();
@@ -1105,44 +1105,44 @@ public class SunyooActivity extends Activity {
 	class payTypeLableclickListener implements View.OnClickListener { 
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			Log.d(TAG, "payTypeLabelclickListern");
 			
-			resetPayTypelable(arg0.getId());
+			resetPayTypelable(v.getId());
 
 		}
 	}
 
 	class AmountSpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			Log.d("TAG", "onTextChanged--------------->1212233333333");
 			int[] payAmounts = { 10, 20, 30, 50, 100, 300, 500 };
-			payAmount = payAmounts[arg2];
+			payAmount = payAmounts[position];
 			Log.d("TAG", "onTextChanged--------------->12112324535");
 			updateOrderInfo(payAmount);
 
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}
 
 	class BindCardSpinnerSelectedListener implements AdapterView.OnItemSelectedListener { 
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 
 
-			selectBindCardId = arg2;
+			selectBindCardId = position;
 			
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
  
 
 		}
