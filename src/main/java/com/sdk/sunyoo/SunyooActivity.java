@@ -292,8 +292,8 @@ public class SunyooActivity extends Activity {
 				lp.addRule(RelativeLayout.ALIGN_TOP, iconInlayID - 1);
 			}
 
-			((ImageView) bankImageView[i]).setId(iconInlayID);
-			layout.addView((ImageView) bankImageView[i], lp);
+			bankImageView[i].setId(iconInlayID);
+			layout.addView(bankImageView[i], lp);
 		}
 		TextView pay_hint = new TextView(this);
 		pay_hint.setText("单笔金额超过1000元时，请使用其他支付方式");
@@ -302,7 +302,7 @@ public class SunyooActivity extends Activity {
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp3.setMargins(5, 5, 5, 5);
-		lp3.addRule(RelativeLayout.BELOW, ((ImageView) bankImageView[bankImageView.length - 1]).getId());
+		lp3.addRule(RelativeLayout.BELOW, bankImageView[bankImageView.length - 1].getId());
 		layout.addView(pay_hint, lp3);
 		Button pay = (Button) findViewById( MResource.getIdByName(this, "id", "sunyoo_pay_ok_btn"));
 		pay.setText("立即付款");
@@ -796,14 +796,11 @@ public class SunyooActivity extends Activity {
 		if (payType == PAY_TYPE_ZHIFUB) {
 			init_pay_zhifubao();
 		} else if (payType == PAY_TYPE_CMCC_CARD) {
-			String str = "请使用移动冲值卡冲值";
-			init_pay_recharge_card(str);
+			init_pay_recharge_card("请使用移动冲值卡冲值");
 		} else if (payType == PAY_TYPE_CU_CARD) {
-			String str = "请使用联通冲值卡冲值";
-			init_pay_recharge_card(str);
+			init_pay_recharge_card("请使用联通冲值卡冲值");
 		} else if (payType == PAY_TYPE_CT_CARD) {
-			String str = "请使用电信冲值卡冲值";
-			init_pay_recharge_card(str);
+			init_pay_recharge_card("请使用电信冲值卡冲值");
 		} else if (payType == PAY_TYPE_BANK_CARD) {
 			init_pay_bankCard();
 		} else if (payType == PAY_TYPE_CREDIT_CARD) {
@@ -818,8 +815,7 @@ public class SunyooActivity extends Activity {
 						headers = new HashMap<String, String>();
 						headers.put("uid", uid);
 						headers.put("extension", extension);
-						String other = imei;
-						headers.put("other", other);
+						headers.put("other", imei);
 
 						String strResult = HttpUtils.doHttpPost(
 								Constant.bang_Card_Url, headers, "utf-8");
@@ -943,7 +939,7 @@ public class SunyooActivity extends Activity {
 	protected View.OnClickListener btn_pay_OnClickListener = new View.OnClickListener() { // 提交方法
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			int payType = payTypeID[selectPayTypeIndex];
 			if (payType == PAY_TYPE_ZHIFUB) {
@@ -1071,7 +1067,7 @@ public class SunyooActivity extends Activity {
 	protected View.OnClickListener btn_backGame_OnClickListener = new View.OnClickListener() { // 结束当前activity
 
 		@Override
-		public void onClick(View arg0) { // 重写点击事件的方法
+		public void onClick(View v) { // 重写点击事件的方法
 			Log.d(TAG, "click the backGame button");
 			CallbackManager.removeCallback(callbackID).onFinished(""); 
 			finish();
@@ -1109,44 +1105,44 @@ public class SunyooActivity extends Activity {
 	class payTypeLableclickListener implements View.OnClickListener { 
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			Log.d(TAG, "payTypeLabelclickListern");
 			
-			resetPayTypelable(arg0.getId());
+			resetPayTypelable(v.getId());
 
 		}
 	}
 
 	class AmountSpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			Log.d("TAG", "onTextChanged--------------->1212233333333");
 			int[] payAmounts = { 10, 20, 30, 50, 100, 300, 500 };
-			payAmount = payAmounts[arg2];
+			payAmount = payAmounts[position];
 			Log.d("TAG", "onTextChanged--------------->12112324535");
 			updateOrderInfo(payAmount);
 
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}
 
 	class BindCardSpinnerSelectedListener implements AdapterView.OnItemSelectedListener { 
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 
 
-			selectBindCardId = arg2;
+			selectBindCardId = position;
 			
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
  
 
 		}
