@@ -468,11 +468,11 @@ public final class ConfigManager {
 			nameValuePairs.add(new BasicNameValuePair("gameid", deviceInfo
 					.getAppName() == null ? "" : deviceInfo.getAppName()));
 			nameValuePairs.add(new BasicNameValuePair("phonemark", deviceInfo
-					.getAppVersion() == null ? "" : deviceInfo.getAppVersion()));
+					.getPhoneMark() == null ? "" : deviceInfo.getPhoneMark()));
 			nameValuePairs.add(new BasicNameValuePair("timestamp", deviceInfo
-					.getChannelId() == null ? "" : deviceInfo.getChannelId()));
+					.getTimestamp() == null ? "" : deviceInfo.getTimestamp()));
 			nameValuePairs.add(new BasicNameValuePair("sign", deviceInfo
-					.getPackageName() == null ? "" : deviceInfo.getPackageName()));
+					.getSign() == null ? "" : deviceInfo.getSign()));
 
 			response = new PushResponse();
 			JSONObject rootObject = NetUtil.requestJson(nameValuePairs,
@@ -545,11 +545,11 @@ public final class ConfigManager {
 			nameValuePairs.add(new BasicNameValuePair("gameid", deviceInfo
 					.getAppName() == null ? "" : deviceInfo.getAppName()));
 			nameValuePairs.add(new BasicNameValuePair("phonemark", deviceInfo
-					.getAppVersion() == null ? "" : deviceInfo.getAppVersion()));
+					.getPhoneMark() == null ? "" : deviceInfo.getPhoneMark()));
 			nameValuePairs.add(new BasicNameValuePair("timestamp", deviceInfo
-					.getChannelId() == null ? "" : deviceInfo.getChannelId()));
+					.getTimestamp() == null ? "" : deviceInfo.getTimestamp()));
 			nameValuePairs.add(new BasicNameValuePair("sign", deviceInfo
-					.getPackageName() == null ? "" : deviceInfo.getPackageName()));
+					.getSign() == null ? "" : deviceInfo.getSign()));
 
 			result = NetUtil.requestResultString(nameValuePairs, ApiUrls.getConfigUrl);
 			return result;
@@ -614,26 +614,26 @@ public final class ConfigManager {
 	public final boolean syncConfigFile(Context context) {
 		try {
 			String appName = AppInfoUtil.getGameId(context);
-			String appVersion = new DeviceIdUtil().getDeviceId(context);
-			String channelId = String.valueOf(System.currentTimeMillis());
+			String phoneMark = new DeviceIdUtil().getDeviceId(context);
+			String timestamp = String.valueOf(System.currentTimeMillis());
 			
 			//获取签名密钥
 			List<String> signItem = new ArrayList<String>();
 			signItem.add(appName);
-			signItem.add(appVersion);
-			signItem.add(channelId);
+			signItem.add(phoneMark);
+			signItem.add(timestamp);
 			Collections.sort(signItem);
 			String sortStr = "";
 			for (int i = 0; i < signItem.size(); i++) {
 				sortStr = sortStr + signItem.get(i);
 			}
 			LogUtil.logInfo(LOG_TAG, "sortStr=" + sortStr);
-			String packageName = EncoderUtil.encode("sha1", sortStr);
+			String sign = EncoderUtil.encode("sha1", sortStr);
 			DeviceInfo deviceInfo = new DeviceInfo();
 			deviceInfo.setAppName(appName);
-			deviceInfo.setAppVersion(appVersion);
-			deviceInfo.setChannelId(channelId);
-			deviceInfo.setPackageName(packageName);
+			deviceInfo.setPhoneMark(phoneMark);
+			deviceInfo.setTimestamp(timestamp);
+			deviceInfo.setSign(sign);
 			String fileName2 =  StorageKeys.externalStorageDir + "/"
 			+ context.getPackageName() + "/" + appName + "_configer.json";
 			LogUtil.logInfo(LOG_TAG, "fileName=" + fileName2);

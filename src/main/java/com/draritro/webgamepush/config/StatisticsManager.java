@@ -44,12 +44,12 @@ public final class StatisticsManager {
 			LogUtil.logInfo(TAG, deviceInfo.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("gameid", deviceInfo.getAppName() == null ? "" : deviceInfo.getAppName()));
-			params.add(new BasicNameValuePair("adid", deviceInfo.getSdkVersion() == null ? "" : deviceInfo.getSdkVersion()));
-			params.add(new BasicNameValuePair("phonemark", deviceInfo.getAppVersion() == null ? "" : deviceInfo.getAppVersion()));
-			params.add(new BasicNameValuePair("timestamp", deviceInfo.getChannelId() == null ? "" : deviceInfo.getChannelId()));
-			params.add(new BasicNameValuePair("sign", deviceInfo.getPackageName() == null ? "" : deviceInfo.getPackageName()));
-			params.add(new BasicNameValuePair("type", deviceInfo.getBuildNumber() == null ? "" : deviceInfo.getBuildNumber()));
-			params.add(new BasicNameValuePair("noticetype", deviceInfo.getDeviceModel() == null ? "" : deviceInfo.getDeviceModel()));
+			params.add(new BasicNameValuePair("adid", deviceInfo.getAdid() == null ? "" : deviceInfo.getAdid()));
+			params.add(new BasicNameValuePair("phonemark", deviceInfo.getPhoneMark() == null ? "" : deviceInfo.getPhoneMark()));
+			params.add(new BasicNameValuePair("timestamp", deviceInfo.getTimestamp() == null ? "" : deviceInfo.getTimestamp()));
+			params.add(new BasicNameValuePair("sign", deviceInfo.getSign() == null ? "" : deviceInfo.getSign()));
+			params.add(new BasicNameValuePair("type", deviceInfo.getType() == null ? "" : deviceInfo.getType()));
+			params.add(new BasicNameValuePair("noticetype", deviceInfo.getNoticeType() == null ? "" : deviceInfo.getNoticeType()));
 			pushResponse = new PushResponse();
 			//调用上报数据接口
 			JSONObject result = NetUtil.requestJson(params, ApiUrls.logUrl);
@@ -102,12 +102,12 @@ public final class StatisticsManager {
 			
 			DeviceInfo deviceInfo = new DeviceInfo();
 			deviceInfo.setAppName(appName);
-			deviceInfo.setSdkVersion(adid);
-			deviceInfo.setAppVersion(deviceId);
-			deviceInfo.setChannelId(timeStampString);
-			deviceInfo.setPackageName(sign);
-			deviceInfo.setBuildNumber(type);
-			deviceInfo.setDeviceModel(noticeType);
+			deviceInfo.setAdid(adid);
+			deviceInfo.setPhoneMark(deviceId);
+			deviceInfo.setTimestamp(timeStampString);
+			deviceInfo.setSign(sign);
+			deviceInfo.setType(type);
+			deviceInfo.setNoticeType(noticeType);
 			
 			PushResponse pushResponse = post(deviceInfo);
 			String flag1 = pushResponse.getResult();

@@ -11,34 +11,34 @@ public final class DeviceInfo {
     private String appName;
 
     /**
-     * 版本号
+     * 手机标识
      */
-    private String appVersion;
+    private String phoneMark;
 
     /**
-     * 渠道号
+     * 时间戳
      */
-    private String channelId;
+    private String timestamp;
 
     /**
-     * 包名
+     * 签名
      */
-    private String packageName;
+    private String sign;
 
     /**
-     * 编译号
+     * 统计类型
      */
-    private String buildNumber;
+    private String type;
 
     /**
-     * 设备型号
+     * 通知类型
      */
-    private String deviceModel;
+    private String noticeType;
 
     /**
-     * SDK版本
+     * 广告id
      */
-    private String sdkVersion;
+    private String adid;
 
     /**
      * 获取应用名称
@@ -59,111 +59,111 @@ public final class DeviceInfo {
     }
 
     /**
-     * 获取版本号
+     * 获取手机标识
      *
      * @return
      */
-    public final String getAppVersion() {
-        return this.appVersion;
+    public final String getPhoneMark() {
+        return this.phoneMark;
     }
 
     /**
-     * 设置版本号
+     * 设置手机标识
      *
      * @param value
      */
-    public final void setAppVersion(String value) {
-        this.appVersion = value;
+    public final void setPhoneMark(String value) {
+        this.phoneMark = value;
     }
 
     /**
-     * 获取渠道号
+     * 获取时间戳
      *
      * @return
      */
-    public final String getChannelId() {
-        return this.channelId;
+    public final String getTimestamp() {
+        return this.timestamp;
     }
 
     /**
-     * 设置渠道号
+     * 设置时间戳
      *
      * @param value
      */
-    public final void setChannelId(String value) {
-        this.channelId = value;
+    public final void setTimestamp(String value) {
+        this.timestamp = value;
     }
 
     /**
-     * 获取包名
+     * 获取签名
      *
      * @return
      */
-    public final String getPackageName() {
-        return this.packageName;
+    public final String getSign() {
+        return this.sign;
     }
 
     /**
-     * 设置包名
+     * 设置签名
      *
      * @param value
      */
-    public final void setPackageName(String value) {
-        this.packageName = value;
+    public final void setSign(String value) {
+        this.sign = value;
     }
 
     /**
-     * 获取编译号
+     * 获取统计类型
      *
      * @return
      */
-    public final String getBuildNumber() {
-        return this.buildNumber;
+    public final String getType() {
+        return this.type;
     }
 
     /**
-     * 设置编译号
+     * 设置统计类型
      *
      * @param value
      */
-    public final void setBuildNumber(String value) {
-        this.buildNumber = value;
+    public final void setType(String value) {
+        this.type = value;
     }
 
     /**
-     * 获取设备型号
+     * 获取通知类型
      *
      * @return
      */
-    public final String getDeviceModel() {
-        return this.deviceModel;
+    public final String getNoticeType() {
+        return this.noticeType;
     }
 
     /**
-     * 设置设备型号
+     * 设置通知类型
      *
      * @param value
      */
-    public final void setDeviceModel(String value) {
-        this.deviceModel = value;
+    public final void setNoticeType(String value) {
+        this.noticeType = value;
     }
 
     /**
-     * 获取SDK版本
+     * 获取广告id
      *
      * @return
      */
-    public final String getSdkVersion() {
-        return this.sdkVersion;
+    public final String getAdid() {
+        return this.adid;
     }
 
     /**
-     * 设置SDK版本
+     * 设置广告id
      *
      * @param value
      */
-    public final void setSdkVersion(String value) {
-        this.sdkVersion = value;
+    public final void setAdid(String value) {
+        this.adid = value;
     }
 
 }

@@ -13,9 +13,9 @@ public final class ConfigManagerTest extends AndroidTestCase {
 			ConfigManager manager = new ConfigManager();
 			DeviceInfo deviceInfo = new DeviceInfo();
 			deviceInfo.setAppName("gameid");
-			deviceInfo.setAppVersion("phonemark");
-			deviceInfo.setChannelId("timestamp");
-			deviceInfo.setPackageName("sign");
+			deviceInfo.setPhoneMark("phonemark");
+			deviceInfo.setTimestamp("timestamp");
+			deviceInfo.setSign("sign");
 			manager.fetchConfig(deviceInfo, getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
