@@ -91,18 +91,18 @@ public final class ConfigManager {
 			String source = JsonUtil.getString(object, "source");
 			String version = JsonUtil.getString(object, "version");
 
-			JSONArray uizSources = new JSONArray(source);
+			JSONArray jsonSources = new JSONArray(source);
 
 			List<PushMessage> allNoticeItems = new ArrayList<PushMessage>();
-			for (int i = 0; i < uizSources.length(); i++) {
-				JSONObject uizSourceObject = uizSources.getJSONObject(i);
+			for (int i = 0; i < jsonSources.length(); i++) {
+				JSONObject jsonSourceObject = jsonSources.getJSONObject(i);
 
-				String text = JsonUtil.getString(uizSourceObject, "content");
-				String iconUrl = JsonUtil.getString(uizSourceObject, "logo");
-				String title = JsonUtil.getString(uizSourceObject, "title");
-				String route = JsonUtil.getString(uizSourceObject, "url");
-				String type = JsonUtil.getString(uizSourceObject, "type");
-				String timeText = JsonUtil.getString(uizSourceObject, "pushTime");
+				String text = JsonUtil.getString(jsonSourceObject, "content");
+				String iconUrl = JsonUtil.getString(jsonSourceObject, "logo");
+				String title = JsonUtil.getString(jsonSourceObject, "title");
+				String route = JsonUtil.getString(jsonSourceObject, "url");
+				String type = JsonUtil.getString(jsonSourceObject, "type");
+				String timeText = JsonUtil.getString(jsonSourceObject, "pushTime");
 
 				PushMessage pushMessage = new PushMessage();
 				pushMessage.setContent(text);
@@ -133,17 +133,17 @@ public final class ConfigManager {
 			String source = JsonUtil.getString(object, "source");
 			String version = JsonUtil.getString(object, "version");
 
-			JSONArray uizSources = new JSONArray(source);
+			JSONArray jsonSources = new JSONArray(source);
 
 			List<TypedMessage> wakeNoticeItems = new ArrayList<TypedMessage>();
-			for (int i = 0; i < uizSources.length(); i++) {
-				JSONObject uizSourceObject = uizSources.getJSONObject(i);
+			for (int i = 0; i < jsonSources.length(); i++) {
+				JSONObject jsonSourceObject = jsonSources.getJSONObject(i);
 
-				String text = JsonUtil.getString(uizSourceObject, "content");
-				String iconUrl = JsonUtil.getString(uizSourceObject, "logo");
-				String title = JsonUtil.getString(uizSourceObject, "title");
-				String route = JsonUtil.getString(uizSourceObject, "url");
-				String type = JsonUtil.getString(uizSourceObject, "type");
+				String text = JsonUtil.getString(jsonSourceObject, "content");
+				String iconUrl = JsonUtil.getString(jsonSourceObject, "logo");
+				String title = JsonUtil.getString(jsonSourceObject, "title");
+				String route = JsonUtil.getString(jsonSourceObject, "url");
+				String type = JsonUtil.getString(jsonSourceObject, "type");
 
 				TypedMessage awakeNoticeItem = new TypedMessage();
 				awakeNoticeItem.setContent(text);
@@ -173,16 +173,16 @@ public final class ConfigManager {
 			String source = JsonUtil.getString(object, "source");
 			String version = JsonUtil.getString(object, "version");
 
-			JSONArray uizSources = new JSONArray(source);
+			JSONArray jsonSources = new JSONArray(source);
 
 			List<NoticeMessage> pushNoticeItems = new ArrayList<NoticeMessage>();
-			for (int i = 0; i < uizSources.length(); i++) {
-				JSONObject uizSourceObject = uizSources.getJSONObject(i);
+			for (int i = 0; i < jsonSources.length(); i++) {
+				JSONObject jsonSourceObject = jsonSources.getJSONObject(i);
 
-				String text = JsonUtil.getString(uizSourceObject, "content");
-				String iconUrl = JsonUtil.getString(uizSourceObject, "logo");
-				String title = JsonUtil.getString(uizSourceObject, "title");
-				String route = JsonUtil.getString(uizSourceObject, "url");
+				String text = JsonUtil.getString(jsonSourceObject, "content");
+				String iconUrl = JsonUtil.getString(jsonSourceObject, "logo");
+				String title = JsonUtil.getString(jsonSourceObject, "title");
+				String route = JsonUtil.getString(jsonSourceObject, "url");
 
 				NoticeMessage pushNoticeItem = new NoticeMessage();
 				pushNoticeItem.setContent(text);
@@ -234,19 +234,19 @@ public final class ConfigManager {
 				LogUtil.logInfo(LOG_TAG, "net->version=" + version);
 
 				if (response == null || response.getPushBatch() == null || !version.equals(response.getPushBatch().getVersion())) {
-					JSONArray uizSources = new JSONArray(source);
+					JSONArray jsonSources = new JSONArray(source);
 
 					List<PushMessage> allNoticeItems = new ArrayList<PushMessage>();
-					for (int i = 0; i < uizSources.length(); i++) {
-						JSONObject uizSourceObject = uizSources.getJSONObject(i);
+					for (int i = 0; i < jsonSources.length(); i++) {
+						JSONObject jsonSourceObject = jsonSources.getJSONObject(i);
 
-						String text = JsonUtil.getString(uizSourceObject, "content");
+						String text = JsonUtil.getString(jsonSourceObject, "content");
 						LogUtil.logInfo(LOG_TAG, "net->content=" + text);
-						String iconUrl = JsonUtil.getString(uizSourceObject, "logo");
-						String title = JsonUtil.getString(uizSourceObject, "title");
-						String route = JsonUtil.getString(uizSourceObject, "url");
-						String type = JsonUtil.getString(uizSourceObject, "type");
-						String timeText = JsonUtil.getString(uizSourceObject, "pushTime");
+						String iconUrl = JsonUtil.getString(jsonSourceObject, "logo");
+						String title = JsonUtil.getString(jsonSourceObject, "title");
+						String route = JsonUtil.getString(jsonSourceObject, "url");
+						String type = JsonUtil.getString(jsonSourceObject, "type");
+						String timeText = JsonUtil.getString(jsonSourceObject, "pushTime");
 
 						PushMessage pushMessage = new PushMessage();
 						pushMessage.setContent(text);
@@ -305,17 +305,17 @@ public final class ConfigManager {
 				String source = JsonUtil.getString(object, "source");
 				String version = JsonUtil.getString(object, "version");
 				if (response == null || response.getTypedBatch() == null || !version.equals(response.getTypedBatch().getVersion())) {
-					JSONArray uizSources = new JSONArray(source);
+					JSONArray jsonSources = new JSONArray(source);
 
 					List<TypedMessage> wakeNoticeItems = new ArrayList<TypedMessage>();
-					for (int i = 0; i < uizSources.length(); i++) {
-						JSONObject uizSourceObject = uizSources.getJSONObject(i);
+					for (int i = 0; i < jsonSources.length(); i++) {
+						JSONObject jsonSourceObject = jsonSources.getJSONObject(i);
 
-						String text = JsonUtil.getString(uizSourceObject, "content");
-						String iconUrl = JsonUtil.getString(uizSourceObject, "logo");
-						String title = JsonUtil.getString(uizSourceObject, "title");
-						String route = JsonUtil.getString(uizSourceObject, "url");
-						String type = JsonUtil.getString(uizSourceObject, "type");
+						String text = JsonUtil.getString(jsonSourceObject, "content");
+						String iconUrl = JsonUtil.getString(jsonSourceObject, "logo");
+						String title = JsonUtil.getString(jsonSourceObject, "title");
+						String route = JsonUtil.getString(jsonSourceObject, "url");
+						String type = JsonUtil.getString(jsonSourceObject, "type");
 
 						TypedMessage awakeNoticeItem = new TypedMessage();
 						awakeNoticeItem.setContent(text);
@@ -373,16 +373,16 @@ public final class ConfigManager {
 				String source = JsonUtil.getString(object, "source");
 				String version = JsonUtil.getString(object, "version");
 				if (response == null || response.getNoticeBatch() == null || !version.equals(response.getNoticeBatch().getVersion())) {
-					JSONArray uizSources = new JSONArray(source);
+					JSONArray jsonSources = new JSONArray(source);
 
 					List<NoticeMessage> pushNoticeItems = new ArrayList<NoticeMessage>();
-					for (int i = 0; i < uizSources.length(); i++) {
-						JSONObject uizSourceObject = uizSources.getJSONObject(i);
+					for (int i = 0; i < jsonSources.length(); i++) {
+						JSONObject jsonSourceObject = jsonSources.getJSONObject(i);
 
-						String text = JsonUtil.getString(uizSourceObject, "content");
-						String iconUrl = JsonUtil.getString(uizSourceObject, "logo");
-						String title = JsonUtil.getString(uizSourceObject, "title");
-						String route = JsonUtil.getString(uizSourceObject, "url");
+						String text = JsonUtil.getString(jsonSourceObject, "content");
+						String iconUrl = JsonUtil.getString(jsonSourceObject, "logo");
+						String title = JsonUtil.getString(jsonSourceObject, "title");
+						String route = JsonUtil.getString(jsonSourceObject, "url");
 
 						NoticeMessage pushNoticeItem = new NoticeMessage();
 						pushNoticeItem.setContent(text);
@@ -411,7 +411,7 @@ public final class ConfigManager {
 		return pushNotice;
 	}
 
-	private static UserInfo parseUserInfo2(JSONObject object) {
+	private static UserInfo parseLocalUserInfo(JSONObject object) {
 		UserInfo userInfo = null;
 		try {
 			String id = JsonUtil.getString(object, "id");
@@ -434,7 +434,7 @@ public final class ConfigManager {
 		return userInfo;
 	}
 
-	private static AwakenConfig parseAwakenSetting2(JSONObject object) {
+	private static AwakenConfig parseLocalAwakenSetting(JSONObject object) {
 		AwakenConfig awakenSetting = null;
 		try {
 			String awakenTime = JsonUtil.getString(object, "awakenTime");
@@ -479,7 +479,7 @@ public final class ConfigManager {
 					ApiUrls.getConfigUrl);
 			String result = JsonUtil.getString(rootObject, "result");
 
-			PushResponse response2 = loadLocalConfig(context);
+			PushResponse localResponse = loadLocalConfig(context);
 			if ("1001".equals(result) || "1002".equals(result)) {
 				String userinfo = JsonUtil.getString(rootObject, "userinfo");
 				String game = JsonUtil.getString(rootObject, "game");
@@ -490,33 +490,33 @@ public final class ConfigManager {
 
 				String ret = JsonUtil.getString(rootObject, "ret");
 				/**
-				 * ret[0]=所有通知uiz信息 ;ret[1]=唤醒通知uiz信息 ;ret[2]=推送通知uiz信息
+				 * ret[0]=所有通知json信息 ;ret[1]=唤醒通知json信息 ;ret[2]=推送通知json信息
 				 */
 				LogUtil.logInfo(LOG_TAG, "net->ret=" + ret);
 
-				JSONArray uizs = new JSONArray(ret);
-				String allNoticeStr = uizs.getString(0);
+				JSONArray jsons = new JSONArray(ret);
+				String allNoticeStr = jsons.getString(0);
 				LogUtil.logInfo(LOG_TAG, "net->allNoticeStr="
 						+ allNoticeStr);
-				String wakeNoticeStr = uizs.getString(1);
+				String wakeNoticeStr = jsons.getString(1);
 				LogUtil.logInfo(LOG_TAG, "net->wakeNoticeStr="
 						+ wakeNoticeStr);
-				String pushNoticeStr = uizs.getString(2);
+				String pushNoticeStr = jsons.getString(2);
 				LogUtil.logInfo(LOG_TAG, "net->pushNoticeStr="
 						+ pushNoticeStr);
 				 JSONObject allNoticeObject = new JSONObject(allNoticeStr);
 				 JSONObject wakeNoticeObject = new JSONObject(wakeNoticeStr);
 				 JSONObject pushNoticeObject = new JSONObject(pushNoticeStr);
 				 PushBatch allNotice = parseAllNotice(allNoticeObject,
-				 response2);
+				 localResponse);
 				LogUtil.logInfo(LOG_TAG, "net->allNotice.toJson()="
 						+ (allNotice == null ? null : allNotice.toJson()));
 				 TypedBatch wakeNotice = parseWakeNotice(wakeNoticeObject,
-				 response2);
+				 localResponse);
 				LogUtil.logInfo(LOG_TAG, "net->wakeNotice.toJson()="
 						+ (wakeNotice == null ? null : wakeNotice.toJson()));
 				 NoticeBatch pushNotice = parsePushNotice(pushNoticeObject,
-				 response2);
+				 localResponse);
 				LogUtil.logInfo(LOG_TAG, "net->pushNotice.toJson()="
 						+ (pushNotice == null ? null : pushNotice.toJson()));
 
@@ -580,16 +580,16 @@ public final class ConfigManager {
 			AwakenConfig awakenSetting = null;
 			JSONObject userinfoObject = new JSONObject(userinfo);
 			JSONObject gameObject = new JSONObject(game);
-			 userInfo = parseUserInfo2(userinfoObject);
-			 awakenSetting = parseAwakenSetting2(gameObject);
+			 userInfo = parseLocalUserInfo(userinfoObject);
+			 awakenSetting = parseLocalAwakenSetting(gameObject);
 			PushBatch allNotice = null;
 			TypedBatch wakeNotice = null;
 			NoticeBatch pushNotice = null;
 			LogUtil.logInfo(LOG_TAG, "local->ret=" + ret);
-			JSONArray uizs = new JSONArray(ret);
-			String allNoticeStr = uizs.getString(0);
-			String wakeNoticeStr = uizs.getString(1);
-			String pushNoticeStr = uizs.getString(2);
+			JSONArray jsons = new JSONArray(ret);
+			String allNoticeStr = jsons.getString(0);
+			String wakeNoticeStr = jsons.getString(1);
+			String pushNoticeStr = jsons.getString(2);
 			JSONObject allNoticeObject = new JSONObject(allNoticeStr);
 			JSONObject wakeNoticeObject = new JSONObject(wakeNoticeStr);
 			JSONObject pushNoticeObject = new JSONObject(pushNoticeStr);
@@ -634,16 +634,16 @@ public final class ConfigManager {
 			deviceInfo.setPhoneMark(phoneMark);
 			deviceInfo.setTimestamp(timestamp);
 			deviceInfo.setSign(sign);
-			String fileName2 =  StorageKeys.externalStorageDir + "/"
+			String fileName =  StorageKeys.externalStorageDir + "/"
 			+ context.getPackageName() + "/" + appName + "_configer.json";
-			LogUtil.logInfo(LOG_TAG, "fileName=" + fileName2);
-			if (FileUtil.exists(fileName2)) {
+			LogUtil.logInfo(LOG_TAG, "fileName=" + fileName);
+			if (FileUtil.exists(fileName)) {
 				LogUtil.logInfo(LOG_TAG, "配置信息文件已存在！调用getConfig()");
 				PushResponse response = fetchConfig(deviceInfo, context);
 				if (response != null) {
 					String content = response.toJson();
 					LogUtil.logInfo(LOG_TAG, "content="+content);
-					FileUtil.writeFile(fileName2, content);
+					FileUtil.writeFile(fileName, content);
 					return true;
 				}
 			} else {
@@ -651,7 +651,7 @@ public final class ConfigManager {
 				String content = fetchRawConfig(deviceInfo);
 				if (!"".equals(content)&&content != null) {
 					LogUtil.logInfo(LOG_TAG, "content="+content);
-					FileUtil.writeFile(fileName2, content);
+					FileUtil.writeFile(fileName, content);
 					return true;
 				}
 			}
