@@ -58,7 +58,7 @@ public final class PushResponse {
      *
      * @return
      */
-    public final UserInfo getGameInfo() {
+    public final UserInfo getUserInfo() {
         return this.userInfo;
     }
 

@@ -373,7 +373,7 @@ public class BackgroundService extends Service {
                 String resultCodeValue = responseInfo.getResult();
                 if ("1001".equals(resultCodeValue)) {
                     // 1.游戏推送
-                    String ispush = responseInfo.getGameInfo().getIsPush().trim();
+                    String ispush = responseInfo.getUserInfo().getIsPush().trim();
                     if ("1".equals(ispush)) {
                         // 游戏允许推送
                         LogUtil.logInfo(TAG, "游戏推送且允许推送...");
@@ -437,7 +437,7 @@ public class BackgroundService extends Service {
                             LogUtil.logInfo(TAG, "唤醒通知推送...");
                             int lastIndex = 0;
                             int awakenIdx = 0;
-                            String lastTime = responseInfo.getGameInfo().getLastLoginTime();
+                            String lastTime = responseInfo.getUserInfo().getLastLoginTime();
                             long lastLoginTime = Long.parseLong(lastTime);
                             long nowtime = System.currentTimeMillis();
 
@@ -451,7 +451,7 @@ public class BackgroundService extends Service {
                                 if ((int) ((nowtime - lastLoginTime - awakendays) / 24 / 60 / 60 / 1000) % awakenIdx == 0) {
                                     LogUtil.logInfo(TAG, "确定今天是可以推送唤醒通知...");
                                     // 第几条唤醒通知
-                                    String lastIndexStr = responseInfo.getGameInfo().getAwakenIndex();
+                                    String lastIndexStr = responseInfo.getUserInfo().getAwakenIndex();
                                     if (lastIndexStr != null && !"".equals(lastIndexStr)) {
                                         lastIndex = Integer.parseInt(lastIndexStr);
                                         // 第几条要推送的信息
@@ -524,7 +524,7 @@ public class BackgroundService extends Service {
                             LogUtil.logInfo(TAG, "推送通知推送...");
                             int lastIndex = 0;
                             int noticeIdx = 0;
-                            String lastTime = responseInfo.getGameInfo().getLastLoginTime();
+                            String lastTime = responseInfo.getUserInfo().getLastLoginTime();
                             long lastLoginTime = Long.parseLong(lastTime);
                             long nowtime = System.currentTimeMillis();
                             long noticedays = Long.parseLong(
@@ -538,7 +538,7 @@ public class BackgroundService extends Service {
                                     LogUtil.logInfo(TAG, "确定今天是可以推送推送通知...");
                                     // 第几条推送通知
                                     String lastIndexStr = responseInfo
-                                            .getGameInfo().getNoticeIndex();
+                                            .getUserInfo().getNoticeIndex();
                                     if (lastIndexStr != null && !"".equals(lastIndexStr)) {
                                         lastIndex = Integer.parseInt(lastIndexStr);
                                         // 第几条要推送的信息
