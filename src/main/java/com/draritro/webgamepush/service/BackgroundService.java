@@ -187,7 +187,7 @@ public class BackgroundService extends Service {
         String physicsFileUrl = "";
         // 当天00:00:00开始时间
         long todayStartTimeValue = 0;
-        long todayStartTimeMs = 0; // 推送时间
+        long triggerAtTime = 0; // 推送时间
         long randomTinme = 0;// 随机时长
         try {
             appinfor = AppInfoUtil.getAppInfo(this.getApplicationContext());
@@ -199,22 +199,22 @@ public class BackgroundService extends Service {
             String randomTimeStr = p.getProperty("randomTime", physicsFileUrl);
             randomTinme = Long.parseLong(randomTimeStr); // 毫秒
             todayStartTimeValue = Long.parseLong(p.getProperty("todayStartTime", physicsFileUrl));
-            todayStartTimeMs = awakenTime + todayStartTimeValue + randomTinme;
-            LogUtil.logInfo(TAG, "推送通知-triggerAtTime=" + todayStartTimeMs);
+            triggerAtTime = awakenTime + todayStartTimeValue + randomTinme;
+            LogUtil.logInfo(TAG, "推送通知-triggerAtTime=" + triggerAtTime);
 
             long nowtime = System.currentTimeMillis();
             LogUtil.logInfo("pushdebug", "====推送通知===");
 
-            if (todayStartTimeMs >= nowtime) {
+            if (triggerAtTime >= nowtime) {
                 // 启动推送通知定时器
-                LogUtil.logInfo("pushdebug", "开始推送" + "1" + "次" + PrefUtil.formatTime(todayStartTimeMs, "yyyy年MM月dd日 HH时mm分ss秒"));
+                LogUtil.logInfo("pushdebug", "开始推送" + "1" + "次" + PrefUtil.formatTime(triggerAtTime, "yyyy年MM月dd日 HH时mm分ss秒"));
 
                 AlarmScheduler alarm = new AlarmScheduler();
                 Intent intent = new Intent(this.getApplicationContext(), AlarmService.class);
                 LogUtil.logInfo(TAG, "当前时间：" + PrefUtil.formatTime(nowtime, "yyyy年MM月dd日 HH时mm分ss秒"));
-                LogUtil.logInfo(TAG, "推送通知推送时间：" + PrefUtil.formatTime(todayStartTimeMs, "yyyy年MM月dd日 HH时mm分ss秒"));
+                LogUtil.logInfo(TAG, "推送通知推送时间：" + PrefUtil.formatTime(triggerAtTime, "yyyy年MM月dd日 HH时mm分ss秒"));
 
-                String subStr = String.valueOf(todayStartTimeMs).substring(5);
+                String subStr = String.valueOf(triggerAtTime).substring(5);
                 LogUtil.logInfo(TAG, "subStr=" + subStr);
                 int id = Integer.valueOf(subStr);
 
@@ -228,7 +228,7 @@ public class BackgroundService extends Service {
                 intent.putExtra("url", noticeMessage.getUrl());
                 intent.putExtra("noticetype", "3");
 
-                alarm.setAlarm(this.getApplicationContext(), todayStartTimeMs, intent);
+                alarm.setAlarm(this.getApplicationContext(), triggerAtTime, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class BackgroundService extends Service {
         String physicsFileUrl = "";
         // 当天00:00:00开始时间
         long todayStartTimeValue = 0;
-        long todayStartTimeMs = 0; // 推送时间
+        long triggerAtTime = 0; // 推送时间
         long randomTinme = 0;// 随机时长
 
         try {
@@ -260,17 +260,17 @@ public class BackgroundService extends Service {
             String randomTimeStr = p.getProperty("randomTime", physicsFileUrl);
             randomTinme = Long.parseLong(randomTimeStr); // 毫秒
             todayStartTimeValue = Long.parseLong(p.getProperty("todayStartTime", physicsFileUrl));
-            todayStartTimeMs = awakenTime + todayStartTimeValue + randomTinme;
-            LogUtil.logInfo(TAG, "唤醒通知-triggerAtTime：" + PrefUtil.formatTime(todayStartTimeMs, "yyyy年MM月dd日 HH时mm分ss秒"));
+            triggerAtTime = awakenTime + todayStartTimeValue + randomTinme;
+            LogUtil.logInfo(TAG, "唤醒通知-triggerAtTime：" + PrefUtil.formatTime(triggerAtTime, "yyyy年MM月dd日 HH时mm分ss秒"));
 
             long nowtime = System.currentTimeMillis();
 
-            if (todayStartTimeMs >= nowtime) {
+            if (triggerAtTime >= nowtime) {
                 // 启动唤醒通知定时器(多条)
                 AlarmScheduler alarm = new AlarmScheduler();
                 Intent intent = new Intent(this.getApplicationContext(), AlarmService.class);
                 LogUtil.logInfo(TAG, "当前时间：" + PrefUtil.formatTime(nowtime, "yyyy年MM月dd日 HH时mm分ss秒"));
-                LogUtil.logInfo(TAG, "唤醒通知推送时间：" + PrefUtil.formatTime(todayStartTimeMs, "yyyy年MM月dd日 HH时mm分ss秒"));
+                LogUtil.logInfo(TAG, "唤醒通知推送时间：" + PrefUtil.formatTime(triggerAtTime, "yyyy年MM月dd日 HH时mm分ss秒"));
 
                 int id = 10002;
                 LogUtil.logInfo(TAG, "id=" + id);
@@ -285,7 +285,7 @@ public class BackgroundService extends Service {
                 intent.putExtra("url", awakenItem.getUrl());
                 intent.putExtra("noticetype", "2");
 
-                alarm.setAlarm(this.getApplicationContext(), todayStartTimeMs, intent);
+                alarm.setAlarm(this.getApplicationContext(), triggerAtTime, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,8 +365,8 @@ public class BackgroundService extends Service {
      */
     private void handlePushResponse() {
         try {
-            ConfigManager fileManage = new ConfigManager();
-            PushResponse responseInfo = fileManage.loadLocalConfig(this.getApplicationContext());
+            ConfigManager configManager = new ConfigManager();
+            PushResponse responseInfo = configManager.loadLocalConfig(this.getApplicationContext());
             if (responseInfo != null && !"".equals(responseInfo)) {
                 LogUtil.logInfo(TAG, "responseInfo.toJson()=" + responseInfo.toJson());
 
@@ -436,19 +436,19 @@ public class BackgroundService extends Service {
                         if (awakenBatch != null && !"".equals(awakenBatch) && "100201".equals(awakenBatch.getStatus())) {
                             LogUtil.logInfo(TAG, "唤醒通知推送...");
                             int lastIndex = 0;
-                            int awakenIdx = 0;
+                            int awakenInterval = 0;
                             String lastTime = responseInfo.getUserInfo().getLastLoginTime();
                             long lastLoginTime = Long.parseLong(lastTime);
                             long nowtime = System.currentTimeMillis();
 
                             long awakendays = Long.parseLong(
                                     responseInfo.getPushConfig().getAwakenDays()) * 24 * 60 * 60 * 1000;
-                            awakenIdx = Integer.parseInt(responseInfo.getPushConfig().getAwakenInterval());
+                            awakenInterval = Integer.parseInt(responseInfo.getPushConfig().getAwakenInterval());
                             LogUtil.logInfo(TAG, "awaken距离上一次登陆已经过去 ：" +
                                     (int) ((nowtime - lastLoginTime) / 24 / 60 / 60 / 1000) +
                                     " 天");
                             if ((nowtime - lastLoginTime) > awakendays) {
-                                if ((int) ((nowtime - lastLoginTime - awakendays) / 24 / 60 / 60 / 1000) % awakenIdx == 0) {
+                                if ((int) ((nowtime - lastLoginTime - awakendays) / 24 / 60 / 60 / 1000) % awakenInterval == 0) {
                                     LogUtil.logInfo(TAG, "确定今天是可以推送唤醒通知...");
                                     // 第几条唤醒通知
                                     String lastIndexStr = responseInfo.getUserInfo().getAwakenIndex();
@@ -461,7 +461,7 @@ public class BackgroundService extends Service {
                                         if (awakenItemList.size() >= lastIndex) {
                                             for (int i = 0; i < awakenItemList.size(); i++) {
                                                 long awakenHour = Long.parseLong(responseInfo.getPushConfig().getAwakenHour());
-                                                long todayStartTimeMs = awakenHour * 1000 * 60 * 60; // 唤醒时间
+                                                long awakenTimeMs = awakenHour * 1000 * 60 * 60; // 唤醒时间
                                                 if (i == lastIndex) {
                                                     LogUtil.logInfo(TAG, "设置推送第(" + (lastIndex + 1) + ")条唤醒通知");
                                                     TypedMessage awakenItem = awakenItemList.get(i);
@@ -478,7 +478,7 @@ public class BackgroundService extends Service {
                                                         // 当天00:00:00开始时间
                                                         long todayStartTimeValue = Long.parseLong(
                                                                 p.getProperty("todayStartTime", physicsFileUrl));
-                                                        long time = todayStartTimeMs + todayStartTimeValue + randomTinme;
+                                                        long time = awakenTimeMs + todayStartTimeValue + randomTinme;
                                                         LogUtil.logInfo(TAG, "唤醒通知-triggerAtTime：" +
                                                                 PrefUtil.formatTime(time, "yyyy年MM月dd日 HH时mm分ss秒"));
 
@@ -523,18 +523,18 @@ public class BackgroundService extends Service {
                         if (noticeBatch != null && !"".equals(noticeBatch) && "100301".equals(noticeBatch.getStatus())) {
                             LogUtil.logInfo(TAG, "推送通知推送...");
                             int lastIndex = 0;
-                            int noticeIdx = 0;
+                            int noticeInterval = 0;
                             String lastTime = responseInfo.getUserInfo().getLastLoginTime();
                             long lastLoginTime = Long.parseLong(lastTime);
                             long nowtime = System.currentTimeMillis();
                             long noticedays = Long.parseLong(
                                     responseInfo.getPushConfig().getNoticeDays()) * 24 * 60 * 60 * 1000;
-                            noticeIdx = Integer.parseInt(responseInfo.getPushConfig().getNoticeInterval());
+                            noticeInterval = Integer.parseInt(responseInfo.getPushConfig().getNoticeInterval());
                             LogUtil.logInfo(TAG, "notice距离上一次登陆已经过去 ：" +
                                     (int) ((nowtime - lastLoginTime) / 24 / 60 / 60 / 1000) +
                                     " 天");
                             if ((nowtime - lastLoginTime) > noticedays) {
-                                if ((int) ((nowtime - lastLoginTime - noticedays) / 24 / 60 / 60 / 1000) % noticeIdx == 0) {
+                                if ((int) ((nowtime - lastLoginTime - noticedays) / 24 / 60 / 60 / 1000) % noticeInterval == 0) {
                                     LogUtil.logInfo(TAG, "确定今天是可以推送推送通知...");
                                     // 第几条推送通知
                                     String lastIndexStr = responseInfo
@@ -551,7 +551,7 @@ public class BackgroundService extends Service {
                                                         .getPushConfig().getNoticeHour()
                                                 );
                                                 // 推送通知推送时间
-                                                long todayStartTimeMs = noticeHour * 1000 * 60 * 60;
+                                                long noticeTimeMs = noticeHour * 1000 * 60 * 60;
                                                 if (i == lastIndex) {
                                                     LogUtil.logInfo(TAG, "设置推送第(" + (lastIndex + 1) + ")条推送通知");
                                                     NoticeMessage noticeItem = NoticeItemList.get(i);
@@ -568,7 +568,7 @@ public class BackgroundService extends Service {
                                                         // 当天00:00:00开始时间
                                                         long todayStartTimeValue = Long.parseLong(
                                                                 p.getProperty("todayStartTime", physicsFileUrl));
-                                                        long time = todayStartTimeMs + todayStartTimeValue + randomTinme;
+                                                        long time = noticeTimeMs + todayStartTimeValue + randomTinme;
                                                         LogUtil.logInfo(TAG, "推送通知-triggerAtTime=" + time);
 
                                                         long nowtime1 = System.currentTimeMillis();
