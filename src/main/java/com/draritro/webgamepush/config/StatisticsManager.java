@@ -110,8 +110,8 @@ public final class StatisticsManager {
 			deviceInfo.setNoticeType(noticeType);
 			
 			PushResponse pushResponse = post(deviceInfo);
-			String flag1 = pushResponse.getResult();
-			if ("1006".equals(flag1)) {//上报数据成功
+			String resultCode = pushResponse.getResult();
+			if ("1006".equals(resultCode)) {//上报数据成功
 				flag = true;
 			} else {//上报数据失败
 				flag = false;

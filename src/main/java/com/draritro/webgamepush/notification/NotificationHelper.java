@@ -90,7 +90,7 @@ public final class NotificationHelper {
 	 * &#064;param creatNotificationId 通知ID
 	 * </pre>
 	 */
-	public static void cancel2(Context context, int creatNotificationId) {
+	public static void cancel(Context context, int creatNotificationId) {
 		try {
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(creatNotificationId);

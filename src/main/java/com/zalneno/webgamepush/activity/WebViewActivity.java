@@ -37,7 +37,7 @@ public class WebViewActivity extends Activity {
 			LogUtil.logInfo(TAG, "type=" + type + ",noticetype=" + noticetype + ",url=" + url);
 
 			//清除点击的通知
-			NotificationHelper.cancel2(this, notificationId);
+			NotificationHelper.cancel(this, notificationId);
 
 			// 统计：5.用户点击通知栏打开
 			final Context context = getApplicationContext();
