@@ -82,24 +82,24 @@ public final class NoticeBatch {
      * @return
      */
     public final String toJson() {
-        String s1 = "";
+        String json = "";
         try {
-            String s2 = "";
+            String sourceJson = "";
             if (this.notices != null) {
                 for (int i = 0; i < notices.size(); i++) {
                     if (i == notices.size() - 1) {
-                        s2 += ((NoticeMessage) this.notices.get(i)).toJson();
+                        sourceJson += ((NoticeMessage) this.notices.get(i)).toJson();
                     } else {
-                        s2 += ((NoticeMessage) this.notices.get(i)).toJson()
+                        sourceJson += ((NoticeMessage) this.notices.get(i)).toJson()
                                 + ",";
                     }
                 }
             }
-            s1 = "{\"code\":\"" + this.code + "\", \"source\":[" + s2
+            json = "{\"code\":\"" + this.code + "\", \"source\":[" + sourceJson
                     + "], \"version\":\"" + this.version + "\"}";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s1;
+        return json;
     }
 }

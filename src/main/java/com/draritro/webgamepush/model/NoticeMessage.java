@@ -110,8 +110,8 @@ public final class NoticeMessage {
             s = "{\"content\":" + JSONObject.quote(this.content) + ", \"logo\":"
                     + JSONObject.quote(this.logo) + ", \"title\":" + JSONObject.quote(this.title)
                     + ", \"url\":" + JSONObject.quote(this.url) + "}";
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return s;
     }

@@ -83,24 +83,24 @@ public final class PushBatch {
      * @return
      */
     public final String toJson() {
-        String s1 = "";
+        String json = "";
         try {
-            String s2 = "";
+            String sourceJson = "";
             if (this.messages != null) {
                 for (int i = 0; i < messages.size(); i++) {
                     if (i == messages.size() - 1) {
-                        s2 += ((PushMessage) this.messages.get(i)).toJson();
+                        sourceJson += ((PushMessage) this.messages.get(i)).toJson();
                     } else {
-                        s2 += ((PushMessage) this.messages.get(i)).toJson()
+                        sourceJson += ((PushMessage) this.messages.get(i)).toJson()
                                 + ",";
                     }
                 }
             }
-            s1 = "{\"code\":\"" + this.code + "\", \"source\":[" + s2
+            json = "{\"code\":\"" + this.code + "\", \"source\":[" + sourceJson
                     + "], \"version\":\"" + this.version + "\"}";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s1;
+        return json;
     }
 }

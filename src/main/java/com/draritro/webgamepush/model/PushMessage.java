@@ -152,8 +152,8 @@ public final class PushMessage {
             s = "{\"content\":" + JSONObject.quote(this.content) + ", \"logo\":"
                     + JSONObject.quote(this.logo) + ", \"title\":" + JSONObject.quote(this.title)
                     + ", \"url\":" + JSONObject.quote(this.url) + ", \"type\":" + JSONObject.quote(this.type) + ", \"pushTime\":" + JSONObject.quote(this.pushTime) + "}";
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return s;
     }

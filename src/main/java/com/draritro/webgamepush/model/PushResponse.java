@@ -149,19 +149,19 @@ public final class PushResponse {
      * @return
      */
     public final String toJson() {
-        String s1 = "";
+        String json = "";
         try {
             // 三类通知按位置读取，缺少的一类写作空对象占住位置
-            String s2 = (this.pushBatch != null ? this.pushBatch.toJson() : "{}") + ",";
-            s2 = s2 + (this.typedBatch != null ? this.typedBatch.toJson() : "{}") + ",";
-            s2 = s2 + (this.noticeBatch != null ? this.noticeBatch.toJson() : "{}");
+            String retJson = (this.pushBatch != null ? this.pushBatch.toJson() : "{}") + ",";
+            retJson = retJson + (this.typedBatch != null ? this.typedBatch.toJson() : "{}") + ",";
+            retJson = retJson + (this.noticeBatch != null ? this.noticeBatch.toJson() : "{}");
 
-            s1 = "{\"result\":\"" + this.result + "\", \"userinfo\":"
+            json = "{\"result\":\"" + this.result + "\", \"userinfo\":"
                     + this.userInfo.toJson() + ", \"game\":"
-                    + this.gameConfig.toJson() + ", \"ret\":[" + s2 + "]}";
+                    + this.gameConfig.toJson() + ", \"ret\":[" + retJson + "]}";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s1;
+        return json;
     }
 }

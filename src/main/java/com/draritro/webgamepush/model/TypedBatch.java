@@ -82,24 +82,24 @@ public final class TypedBatch {
      * @return
      */
     public final String toJson() {
-        String s = "";
+        String json = "";
         try {
-            String s1 = "";
+            String sourceJson = "";
             if (this.items != null) {
                 for (int i = 0; i < items.size(); i++) {
                     if (i == items.size() - 1) {
-                        s1 += ((TypedMessage) this.items.get(i)).toJson();
+                        sourceJson += ((TypedMessage) this.items.get(i)).toJson();
                     } else {
-                        s1 += ((TypedMessage) this.items.get(i)).toJson() + ",";
+                        sourceJson += ((TypedMessage) this.items.get(i)).toJson() + ",";
                     }
                 }
             }
-            s = "{\"code\":\"" + this.code + "\", \"source\":[" + s1
+            json = "{\"code\":\"" + this.code + "\", \"source\":[" + sourceJson
                     + "], \"version\":\"" + this.version + "\"}";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return json;
     }
 
 }

@@ -134,8 +134,8 @@ public final class TypedMessage {
                     + JSONObject.quote(this.logo) + ", \"title\":" + JSONObject.quote(this.title)
                     + ", \"url\":" + JSONObject.quote(this.url) + ", \"type\":"
                     + JSONObject.quote(this.type) + "}";
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return s;
     }
