@@ -58,12 +58,12 @@ public final class LogUtil {
 	
 	/**
 	 * 根据资源文件的ID值，输出Verbose级别的日志
-	 * @param a 一般传入Activity类型
+	 * @param context 一般传入Activity类型
 	 * @param stringResourceId 资源文件ID值
 	 */
-	private static void logVerboseResource(Context a, int stringResourceId) {
+	private static void logVerboseResource(Context context, int stringResourceId) {
 		if (Log.VERBOSE >= level) {
-			String s = a.getString(stringResourceId);
+			String s = context.getString(stringResourceId);
 			logVerbose(s);
 		}
 	}
@@ -177,22 +177,22 @@ public final class LogUtil {
 
 	/**
 	 * 检查默认TAG在指定级别下是否可输出日志（结果不使用）
-	 * @param level2 日志级别
+	 * @param priority 日志级别
 	 */
-	private static void isTagLoggable(int level2) {
+	private static void isTagLoggable(int priority) {
 		if (enabled) {
-			Log.isLoggable(TAG, level2);
+			Log.isLoggable(TAG, priority);
 		}
 	}
 
 	/**
 	 * 根据资源文件的ID值，获得相应的字符串信息，并以Debug级别输出该日志
-	 * @param a 一般传入的是当前的Activity对象
+	 * @param context 一般传入的是当前的Activity对象
 	 * @param stringResourceId 资源文件的ID值
 	 */
-	private static void logDebugResource(Context a, int stringResourceId) {
+	private static void logDebugResource(Context context, int stringResourceId) {
 		if (Log.DEBUG >= level) {
-			String s = a.getString(stringResourceId);
+			String s = context.getString(stringResourceId);
 			logDebug(TAG, s);
 		}
 	}
@@ -253,12 +253,12 @@ public final class LogUtil {
 	}
 	/**
 	 * 输出资源文件提供的Info级别信息
-	 * @param a 一般传入的是当前Activity的对象
+	 * @param context 一般传入的是当前Activity的对象
 	 * @param stringResourceId 资源文件的ID值
 	 */
-	private static void logInfoResource(Context a, int stringResourceId) {
+	private static void logInfoResource(Context context, int stringResourceId) {
 		if (Log.INFO >= level) {
-			String s = a.getString(stringResourceId);
+			String s = context.getString(stringResourceId);
 			logInfoDefault(s);
 		}
 	}
@@ -310,12 +310,12 @@ public final class LogUtil {
 
 	/**
 	 * 输出警告级别的日志
-	 * @param a 一般传入的是当前的Activity对象
+	 * @param context 一般传入的是当前的Activity对象
 	 * @param stringResourceId 资源文件的ID值
 	 */
-	private static void logWarningResource(Context a, int stringResourceId) {
+	private static void logWarningResource(Context context, int stringResourceId) {
 		if (Log.WARN >= level) {
-			String s = a.getString(stringResourceId);
+			String s = context.getString(stringResourceId);
 			logWarning(TAG, s);
 		}
 	}
@@ -332,12 +332,12 @@ public final class LogUtil {
 
 	/**
 	 * 根据提供的TAG，输出Verbose级别的日志
-	 * @param string 日志标签
-	 * @param string2 日志信息
+	 * @param tag 日志标签
+	 * @param msg 日志信息
 	 */
-	private static void logVerboseWithTag(String string, String string2) {
+	private static void logVerboseWithTag(String tag, String msg) {
 		if (enabled && Log.VERBOSE >= level) {
-			Log.v(string, string2);
+			Log.v(tag, msg);
 		}
 	}
 
@@ -368,12 +368,12 @@ public final class LogUtil {
 	
 	/**
 	 * 根据资源文件的ID值，输出错误日志
-	 * @param a 一般使用的是当前Activity
+	 * @param context 一般使用的是当前Activity
 	 * @param stringResourceId 资源文件的ID值
 	 */
-	private static void logErrorResource(Context a, int stringResourceId) {
+	private static void logErrorResource(Context context, int stringResourceId) {
 		if (Log.ERROR >= level) {
-			String s = a.getString(stringResourceId);
+			String s = context.getString(stringResourceId);
 			logErrorDefault(s);
 		}
 	}
