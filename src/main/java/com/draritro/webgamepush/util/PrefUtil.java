@@ -97,8 +97,7 @@ public class PrefUtil {
 	}
 
 	public final String getString(String k) {
-		String s = prefs.getString(k, "");
-		return s;
+		return prefs.getString(k, "");
 	}
 	
 	public final void putString(String k, String v) {

@@ -100,8 +100,7 @@ public final class PropertyUtil {
 		try {
 			stream = new BufferedInputStream(new FileInputStream(file));
 			properties.load(stream);
-			String value = properties.getProperty(key);
-			return value;
+			return properties.getProperty(key);
 		} catch (Exception e) {
 			try {
 				file.createNewFile();

@@ -41,7 +41,7 @@ public final class TimeUtilTest extends AndroidTestCase {
 	}
 	
 	private static void logFormattedTime() {
-		long l = (long) 1370618420429l;
-		LogUtil.logInfo(TAG ,"全服通知推送时间：" + PrefUtil.formatTime(l, "yyyy-MM-dd HH:mm:ss"));
+		long time = 1370618420429l;
+		LogUtil.logInfo(TAG ,"全服通知推送时间：" + PrefUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss"));
 	}
 }
