@@ -415,15 +415,15 @@ public class garvivik extends Cocos2dxActivity {
 		return ret;
 	}
 
-	public static void savePushSetData(int key1,int key2)
+	public static void savePushSetData(int warmPushTipsType,int dayLoginPushTipsType)
 	{
 		//save push message tip's type
 		if(g_Appactivity!=null)
 		{
 			SharedPreferences sp = g_Appactivity.getSharedPreferences("garvivikData",Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = sp.edit();
-			ed.putInt("WARMPUSHTIPSTYPE", key1);
-			ed.putInt("DAYLOGINPUSHTIPSTYPE", key2);
+			ed.putInt("WARMPUSHTIPSTYPE", warmPushTipsType);
+			ed.putInt("DAYLOGINPUSHTIPSTYPE", dayLoginPushTipsType);
 			ed.commit();
 		}
 	}

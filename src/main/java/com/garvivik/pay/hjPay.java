@@ -35,8 +35,8 @@ public class hjPay {
 		garvivik.garvivikAccountManger();
 	}
 	
-	public static void garvivikShowLogin(int id1 ,int id2,int id3) {
-		garvivik.garvivikShowLogin(id1,id2,id3);
+	public static void garvivikShowLogin(int canLogOff ,int loginTipMask,int needShowNotice) {
+		garvivik.garvivikShowLogin(canLogOff,loginTipMask,needShowNotice);
 	}
 
 	
@@ -48,8 +48,8 @@ public class hjPay {
 		garvivik.garvivikSetUnLight();
 	}
 	
-	public static void savePushSetData(int id,int isOpen) {
-		garvivik.savePushSetData(id,isOpen);
+	public static void savePushSetData(int warmPushTipsType,int dayLoginPushTipsType) {
+		garvivik.savePushSetData(warmPushTipsType,dayLoginPushTipsType);
 	}
 	
 	
@@ -86,16 +86,16 @@ public class hjPay {
 
 	public static int garvivikGetParamsById(int ID)
 	{
-		int ttt = -1;
+		int color = -1;
 		try{
-			ttt = GetClientInfo.getCVerNameColor();
+			color = GetClientInfo.getCVerNameColor();
 		}catch(Exception e){
 			
 		}
-		if(ttt<0){
-			ttt = ChanelConfig.getCVerNumbColor();
+		if(color<0){
+			color = ChanelConfig.getCVerNumbColor();
 		}
-		return ttt;
+		return color;
 	}
 	
 	public static void garvivikExtraEntryById(int ID,int lx,int btn){
