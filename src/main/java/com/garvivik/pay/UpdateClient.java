@@ -92,11 +92,11 @@ public class UpdateClient {
 
     public static void showUpdateDialog(){
         AlertDialog.Builder dialg = new AlertDialog.Builder(updataCtx);
-        String tt = updataCtx.getString(R.string.updata_title);
+        String title = updataCtx.getString(R.string.updata_title);
         if(updataVerion!=null && updataVerion.length()>0){
-            tt += updataVerion;
+            title += updataVerion;
         }
-        dialg.setTitle(tt);
+        dialg.setTitle(title);
         dialg.setMessage(updataContentStr);
         dialg.setCancelable(false);
         dialg.setPositiveButton(R.string.updata_sure, new OnClickListener() {
@@ -120,11 +120,11 @@ public class UpdateClient {
     
     public static void showMustUpdateDialog(){
         AlertDialog.Builder dialg = new AlertDialog.Builder(updataCtx);
-        String tt = updataCtx.getString(R.string.updata_title);
+        String title = updataCtx.getString(R.string.updata_title);
         if(updataVerion!=null && updataVerion.length()>0){
-            tt += updataVerion;
+            title += updataVerion;
         }
-        dialg.setTitle(tt);
+        dialg.setTitle(title);
         dialg.setMessage(updataContentStr);
         dialg.setCancelable(false);
         dialg.setPositiveButton(R.string.updata_sure, new OnClickListener() {
@@ -177,8 +177,8 @@ public class UpdateClient {
                 String[] command = { "chmod", "644", file.getAbsolutePath() };
                 try {
                      Runtime.getRuntime().exec(command);
-                } catch (IOException e1) {
-                     e1.printStackTrace();
+                } catch (IOException e) {
+                     e.printStackTrace();
                 }
 
                 installApk(file);
@@ -403,8 +403,7 @@ public class UpdateClient {
         pd.show();
         if(reDownLoad){
              Log.d(TAG, "downApkFromServer reDownLoad");
-            String path = url;
-            File destFile = getUpdateAPKpath(path);
+            File destFile = getUpdateAPKpath(url);
             if(destFile!=null && destFile.exists() && destFile.isFile()){
                 destFile.delete();
             }
@@ -460,10 +459,10 @@ public class UpdateClient {
             Log.d(TAG, "handleMessage PPID = "+ Thread.currentThread().getId());
             switch (msg.what) {
                 case GET_UNDATAINFO_ERROR://获取服务器更新信息失败
-                    Toast.makeText(updataCtx, R.string.updata_info_null,1).show();
+                    Toast.makeText(updataCtx, R.string.updata_info_null,Toast.LENGTH_LONG).show();
                     break;
                 case DOWN_ERROR://下载apk失败
-                    Toast.makeText(updataCtx, R.string.updata_file_fail,1).show();
+                    Toast.makeText(updataCtx, R.string.updata_file_fail,Toast.LENGTH_LONG).show();
                     if(updataListener!=null){
                       updataListener.onUpdataFailed();
                     }
