@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -78,26 +79,26 @@ public class inputActivity extends Dialog {
 	    getWindow().setBackgroundDrawable(new ColorDrawable(0x80000000));
 		final LinearLayout layout = new LinearLayout(getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
-		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1); // ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	        this.mTextViewTitle = new TextView(this.getContext()); 
-	        final LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(-2, -2); // ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+	        final LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	        textviewParams.leftMargin = this.convertDipsToPixels(10);
 	        textviewParams.rightMargin = this.convertDipsToPixels(10);
 	        this.mTextViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 	        layout.addView(mTextViewTitle, textviewParams);
 
 		  this.mInputEditText = new EditText(this.getContext());
-		  final LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(-1, -2); // ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+		  final LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		  editTextParams.leftMargin = this.convertDipsToPixels(10);
 		  editTextParams.rightMargin = this.convertDipsToPixels(10);
 		layout.addView(mInputEditText, editTextParams);
-		Button button01=new Button(this.getContext());
-        button01.setText("完成");
-        button01.setWidth(200);
-        button01.setHeight(40);        
-        layout.addView(button01);
-        button01.setOnClickListener(new View.OnClickListener() {
+		Button doneButton=new Button(this.getContext());
+        doneButton.setText("完成");
+        doneButton.setWidth(200);
+        doneButton.setHeight(40);        
+        layout.addView(doneButton);
+        doneButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                if(notifyResult())
@@ -180,22 +181,21 @@ public class inputActivity extends Dialog {
 	}
 	private boolean notifyResult() {
 		try{
-			String infosss = this.mInputEditText.getText().toString();
-			if(infosss.length() > maxChar && maxChar>0){
-				infosss = infosss.substring(0,maxChar);
+			String content = this.mInputEditText.getText().toString();
+			if(content.length() > maxChar && maxChar>0){
+				content = content.substring(0,maxChar);
 			}
-			if(infosss.length()>0&&type==1){
-				if(Double.valueOf(infosss).doubleValue()>limitMax&&limitMax>0){
+			if(content.length()>0&&type==1){
+				if(Double.valueOf(content).doubleValue()>limitMax&&limitMax>0){
 					Toast.makeText(garvivik.g_Appactivity, R.string.onlyinput_limited_tip, Toast.LENGTH_LONG).show();
 					return false;
 				}
 			}
-			final String tsss = infosss;
-			final int tid = id;
+			final String result = content;
 			garvivik.g_Appactivity.runOnGLThread(new Runnable() {
 	            @Override
 	            public void run() {
-	            	hjPay.notifyInputResult(tid, tsss);
+	            	hjPay.notifyInputResult(id, result);
 	            }
 	        });
 		}catch(Exception e){
