@@ -265,24 +265,18 @@ public class hjsgwelcom extends Activity implements HjHttpListener,
 		
         ArrayList<String> urlList = new ArrayList<String>();
         if(urlb1.length() > 0) {
-        	String s = urlb1 + urlParam;
-            urlList.add(s);
+            urlList.add(urlb1 + urlParam);
         }
         if(urlb2.length() > 0) {
-        	String s = urlb2 + urlParam;
-            urlList.add(s);
+            urlList.add(urlb2 + urlParam);
         }
         if(urlb3.length() > 0) {
-        	String s = urlb3 + urlParam;
-            urlList.add(s);
+            urlList.add(urlb3 + urlParam);
         }
         
-    	String s = url1 + urlParam; 
-        urlList.add(s);		
-    	s = url2 + urlParam; 
-        urlList.add(s);
-    	s = url3 + urlParam; 
-        urlList.add(s);
+        urlList.add(url1 + urlParam);
+        urlList.add(url2 + urlParam);
+        urlList.add(url3 + urlParam);
         
         if(mHttpTask != null) {
         	mHttpTask.cancel(true);
@@ -518,14 +512,14 @@ public class hjsgwelcom extends Activity implements HjHttpListener,
 	 */
 	public void startGameActivity() {
 		long curticks = System.currentTimeMillis();
-		long styicks = curticks - mStartticks;
-		if (styicks >= SHOW_TICKS) {
+		long shownTicks = curticks - mStartticks;
+		if (shownTicks >= SHOW_TICKS) {
 			// 开始
 			Log.d("HJWelcom", "Start Game");
 			startGameActivityExt();
 		} else {
-			Log.d("HJWelcom", "Start Game delay " + (SHOW_TICKS - styicks));
-			sendMsg(START_GAME_EXT, (int) (SHOW_TICKS - styicks));
+			Log.d("HJWelcom", "Start Game delay " + (SHOW_TICKS - shownTicks));
+			sendMsg(START_GAME_EXT, (int) (SHOW_TICKS - shownTicks));
 		}
 	}
 	
