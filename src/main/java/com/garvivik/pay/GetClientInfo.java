@@ -128,7 +128,7 @@ public class GetClientInfo
 			String fromidStr = appInfo.metaData.getString(FROM_ID_STR);  
 			System.out.println("GetClientInfo getFromid String="+fromidStr);
 			if(fromidStr != null && fromidStr.length()>0)
-				return ""+fromidStr;
+				return fromidStr;
 		
 		} catch (Exception e) {  
 			e.printStackTrace();
@@ -301,10 +301,10 @@ public class GetClientInfo
 			return "";
 		}
 		
-		String versss = hjPay.garvivikGetInnerClientVer();
-		if( versss == null || versss.length() == 0)
-			versss = getAPKver();
-		return versss;
+		String ver = hjPay.garvivikGetInnerClientVer();
+		if( ver == null || ver.length() == 0)
+			ver = getAPKver();
+		return ver;
 	}
 	
 	// 注册登录信息 所有参数之间用&分隔
