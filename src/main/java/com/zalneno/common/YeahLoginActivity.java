@@ -18,13 +18,13 @@ public class YeahLoginActivity extends Activity{
 
 		setContentView(R.layout.yeah_test);
 		
-		Bundle bu = getIntent().getExtras();
-		if (bu != null) {
-			String CLOSE_HJ = bu.getString("CLOSE_HJ");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			String CLOSE_HJ = extras.getString("CLOSE_HJ");
 			if ("1".equals(CLOSE_HJ)) {
-				Activity tempActivity = garvivik.getGarvivikActivity();
-				if(tempActivity != null){
-					tempActivity.finish(); //关闭进入shell的activity
+				Activity gameActivity = garvivik.getGarvivikActivity();
+				if(gameActivity != null){
+					gameActivity.finish(); //关闭进入shell的activity
 				}
 			} 
 		}
