@@ -57,11 +57,11 @@ public abstract class Page {
 
 
 
-    public void show2() {
+    public void onShow() {
     	activity.showPage(this);
     }
 
-    public void onPageShown() {
+    public void onHide() {
     	
     }
 
@@ -226,7 +226,7 @@ public abstract class Page {
                     if (newState > 1) {
                         showSlideIn();
                         pageView.requestFocus();
-                        show2();
+                        onShow();
                     }
                 case 2:
                     if (newState > 2) {
@@ -238,7 +238,7 @@ public abstract class Page {
                         else if (newState == 4)
                             showSlideOut();
 
-                        onPageShown();
+                        onHide();
                     }
                 case 3:
                     if (newState > 3)
@@ -248,7 +248,7 @@ public abstract class Page {
         else if (newState < state){
             switch (state) {
                 case 3:
-                    show2();
+                    onShow();
                     showFadeIn();
                     break;
             }

@@ -58,8 +58,8 @@ public abstract class CartButtonPage extends Page {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void onShow() {
+        super.onShow();
 
         updateCartBadge();
     }

@@ -78,8 +78,8 @@ public class GoodsDetailPage extends CartButtonPage {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
         DPayGoodsDetails newGoods = getArguments().getParcelable("extra_goods");
         if (goods == null || newGoods.id != goods.id) {
             goods = newGoods;

@@ -92,8 +92,8 @@ public class GoodsListPage extends CartButtonPage {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
 		Bundle args = this.getArguments();
 		String newType = args.getString("extra_consumption_type");
 		int newCategoryId = args.getInt("extra_category_id", categoryId);

@@ -91,8 +91,8 @@ public class PurchaseConfirmPage extends CartButtonPage {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void onShow() {
+        super.onShow();
         DPayGoodsDetails newGoods = getArguments().getParcelable("extra_goods");
         goods = newGoods;
         showGoodsInfo();

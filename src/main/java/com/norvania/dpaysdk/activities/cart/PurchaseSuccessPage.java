@@ -45,8 +45,8 @@ public class PurchaseSuccessPage extends CartButtonPage {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void onShow() {
+        super.onShow();
 
         if (getArguments() != null && getArguments().containsKey("extra_goods")) {
             final DPayGoodsDetails goods = getArguments().getParcelable("extra_goods");

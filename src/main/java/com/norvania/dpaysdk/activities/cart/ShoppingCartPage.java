@@ -72,8 +72,8 @@ public class ShoppingCartPage extends Page {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void onShow() {
+        super.onShow();
 
         updateHeader();
         cartAdapter.notifyDataSetChanged();

@@ -73,8 +73,8 @@ public class ShoppingMallView extends CartButtonPage {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
 		if (DPayManager.isUserLoggedIn()) {
 			greetingView.setText(String.format(ResourceLookup.getString("dpay_tv_hello"), DPayManager.getUserName()));
 			balanceView.setText(Html.fromHtml(String.format(ResourceLookup.getString("dpay_tv_user_balance"),

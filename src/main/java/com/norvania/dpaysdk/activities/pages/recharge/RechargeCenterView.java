@@ -130,8 +130,8 @@ public class RechargeCenterView extends Page {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
 		userNameView.setText(DPayManager.getUserName());
 		balanceView.setText(Html.fromHtml(String.format(ResourceLookup.getString("dpay_balance_colon"),
 				DPayManager.getUserBalance(), DPayManager.getAppDetail().getCurrencyName())));
@@ -181,8 +181,8 @@ public class RechargeCenterView extends Page {
 	 * 离开页面时查询已提交订单的充值状态，并通知充值监听
 	 */
 	@Override
-	public void onPageShown() {
-		super.onPageShown();
+	public void onHide() {
+		super.onHide();
 		if (order == null || order.uRechargeId == null || webView.getVisibility() != View.VISIBLE) {
 			return;
 		}

@@ -40,8 +40,8 @@ public class UserCenterBindView extends Page {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
 		DPayUser user = DPayConfigStore.getInstance().getUser();
 		mailView.setText(user.hasemail ? user.email : "");
 		bindStateView.setText(ResourceLookup.getString(!user.hasemail ? "dpay_tv_not_bind_mail"

@@ -103,8 +103,8 @@ public class UserCenterOrdersView extends Page {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
 		userNameView.setText(DPayManager.getUserName());
 		showBalance(DPayManager.getUserBalance());
 		if (balanceTask == null) {
