@@ -27,7 +27,7 @@ public abstract class DPayBase extends Activity {
 		super.finish();
 	}
 	
-	public final LoaderManager getPageManager() {
+	public final LoaderManager getPageLoaderManager() {
 		if (loaderManager == null) {
 			loaderManager = LoaderManager.create();
 		}
@@ -61,7 +61,7 @@ public abstract class DPayBase extends Activity {
 	}
 	
 	protected void addLoader(PageLoader loader) {
-		getPageManager().addLoader(loader);
+		getPageLoaderManager().addLoader(loader);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public abstract class DPayBase extends Activity {
 		if (uiHelper != null) {
 			uiHelper.release();
 		}
-		getPageManager().cancelAll();
+		getPageLoaderManager().cancelAll();
 		super.onDestroy();
 	}
 	

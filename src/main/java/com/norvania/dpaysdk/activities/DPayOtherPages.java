@@ -13,7 +13,7 @@ public class DPayOtherPages extends PageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         pageView = new OtherPagesView(this);
-        pageManager2.show(pageView);
+        pageManager.show(pageView);
 	}
 
 }

@@ -15,7 +15,7 @@ public class DPayRechargeCenterPages extends PageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         pageView = new RechargeCenterView(this);
-        pageManager2.show(pageView);
+        pageManager.show(pageView);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class DPayShoppingMallPages extends PageActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         pageView = new ShoppingMallView(this);
-		pageManager2.show(pageView);
+		pageManager.show(pageView);
 		AccountDetailTask task = new AccountDetailTask(null);
 		addLoader(task);
 		task.execute(null, false);

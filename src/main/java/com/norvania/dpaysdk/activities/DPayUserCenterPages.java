@@ -35,25 +35,25 @@ public class DPayUserCenterPages extends PageActivity {
 		if (targetIndex != -1) {
 			if (needsLogin(targetIndex)) {
 				if (!DPayManager.isUserLoggedIn()) {
-					pageManager2.show(new UserCenterLoginView(this));
+					pageManager.show(new UserCenterLoginView(this));
 					return ;
 				}
 			}
 			switch (targetIndex) {
 			case 1:
-				pageManager2.show(new UserCenterLoginView(this));
+				pageManager.show(new UserCenterLoginView(this));
 				break;
 			case 2:
-				pageManager2.show(new UserCenterOrdersView(this));
+				pageManager.show(new UserCenterOrdersView(this));
 				break;
 			case 3:
-				pageManager2.show(new UserCenterBindView(this, 1));
+				pageManager.show(new UserCenterBindView(this, 1));
 			default:
 				break;
 			}
 			targetIndex = -1 ;
 		} else {
-			if (pageManager2.getCurrentPage() == null) {
+			if (pageManager.getCurrentPage() == null) {
 				finish();
 			}
 		}

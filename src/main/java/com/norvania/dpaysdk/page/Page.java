@@ -124,7 +124,7 @@ public abstract class Page {
 	protected void setActivityVisibility(int visibility) { activity.setSubtitleVisibility(visibility); }
 
     public PageManager getPageManager() {
-        return activity.pageManager2;
+        return activity.pageManager;
     }
 
     public final PageActivity getActivity() {

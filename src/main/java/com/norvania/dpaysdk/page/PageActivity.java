@@ -27,7 +27,7 @@ import com.norvania.dpaysdk.ui.SpinnerCheckBox;
 public abstract class PageActivity extends DPayBase {
 
     private FrameLayout contentLayout;
-    public PageManager pageManager2;
+    public PageManager pageManager;
 
     private SpinnerCheckBox navigationBox;
     private View subtitleBar;
@@ -92,24 +92,24 @@ public abstract class PageActivity extends DPayBase {
 
         setContentView(ResourceLookup.getLayoutId("dpay_base_page"));
         initViews();
-        showPage(pageManager2.getCurrentPage());
-        pageManager2.onConfigurationChanged(newConfig);
+        showPage(pageManager.getCurrentPage());
+        pageManager.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        pageManager2.refresh();
+        pageManager.refresh();
     }
 
     @Override
     public void onBackPressed() {
-        Page page = pageManager2.getCurrentPage();
+        Page page = pageManager.getCurrentPage();
         if (null == page) {
             super.onBackPressed();
         } else {
             if (!page.isOverlay()) {
-                Page result = pageManager2.popPage();
+                Page result = pageManager.popPage();
                 if (result == null) {
                     super.onBackPressed();
                 }
@@ -135,32 +135,32 @@ public abstract class PageActivity extends DPayBase {
         super.onCreate(savedInstanceState);
         setContentView(ResourceLookup.getLayoutId("dpay_base_page"));
         initViews();
-        pageManager2 = PageManager.create(this);
-        pageManager2.onCreate();
+        pageManager = PageManager.create(this);
+        pageManager.onCreate();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        pageManager2.onResume();
+        pageManager.onResume();
     }
 
     @Override
     protected void onPause() {
-        pageManager2.onPause();
+        pageManager.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        pageManager2.onDestroy();
+        pageManager.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         Dialog dialog = null;
-        Page page = pageManager2.getCurrentPage();
+        Page page = pageManager.getCurrentPage();
         if (null != page)
             dialog = page.createDialog(id, args);
         if (dialog == null)
@@ -171,7 +171,7 @@ public abstract class PageActivity extends DPayBase {
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
-        Page page = pageManager2.getCurrentPage();
+        Page page = pageManager.getCurrentPage();
         if (null != page)
             dialog = page.createDialog(id);
         if (dialog == null) {

@@ -166,7 +166,7 @@ public class DPayPagesTest {
 		Bundle gifts = new Bundle();
 		gifts.putString("extra_consumption_type", "");
 		gifts.putInt("extra_category_id", 2);
-		assertTrue(a.pageManager2.showExistingPage("GoodsListPage", gifts));
+		assertTrue(a.pageManager.showExistingPage("GoodsListPage", gifts));
 		waitFor(() -> grid.getCount() == 2);
 		assertEquals("新手礼包", ((DPayGoodsDetails) grid.getItemAtPosition(0)).name);
 	}
@@ -228,7 +228,7 @@ public class DPayPagesTest {
 		// Robolectric's showDialog(id, args) calls onCreateDialog(id) without the args: build it as the framework does
 		Bundle args = new Bundle();
 		args.putString("missed_goods_ids", "201");
-		AlertDialog tip = (AlertDialog) b.pageManager2.getCurrentPage().createDialog(1, args);
+		AlertDialog tip = (AlertDialog) b.pageManager.getCurrentPage().createDialog(1, args);
 		tip.show();
 		assertEquals("购物车中有已购买过的商品，是否将其移除？", shadowOf(tip).getMessage().toString());
 		tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -439,6 +439,6 @@ public class DPayPagesTest {
 
 	/** The title of the page shown (Robolectric's ViewAnimator shadow keeps its own index, so the switcher is not read). */
 	private static String title(PageActivity a) {
-		return a.pageManager2.getCurrentPage().getTitle();
+		return a.pageManager.getCurrentPage().getTitle();
 	}
 }
