@@ -143,7 +143,7 @@ public class DPayPagesTest {
 		assertEquals("道具", category(a, 0).getText());
 		assertEquals("礼包", category(a, 1).getText());
 		((View) category(a, 0).getParent()).performClick();
-		final GridView grid = (GridView) ((com.norvania.dpaysdk.ui.pulltorefresh.PullToRefreshGridView) view(a, "dpay_gridview")).j();
+		final GridView grid = ((com.norvania.dpaysdk.ui.pulltorefresh.PullToRefreshGridView) view(a, "dpay_gridview")).getRefreshableView();
 		waitFor(() -> grid.getCount() == 20);
 		pullUp(grid);
 		waitFor(() -> grid.getCount() == 22);
@@ -244,7 +244,7 @@ public class DPayPagesTest {
 		login("tester", "secret1");
 		final DPayShoppingMallPages a = mall();
 		((View) category(a, 1).getParent()).performClick();
-		final GridView grid = (GridView) ((com.norvania.dpaysdk.ui.pulltorefresh.PullToRefreshGridView) view(a, "dpay_gridview")).j();
+		final GridView grid = ((com.norvania.dpaysdk.ui.pulltorefresh.PullToRefreshGridView) view(a, "dpay_gridview")).getRefreshableView();
 		waitFor(() -> grid.getCount() == 2);
 		grid.performItemClick(null, 0, 0);
 		click(a, "dpay_buy_now");

@@ -66,7 +66,7 @@ public class GoodsListPage extends CartButtonPage {
                 }
             }
             if (gridContainer != null)
-                gridContainer.l();
+                gridContainer.onRefreshComplete();
         }
     };
 
@@ -115,7 +115,7 @@ public class GoodsListPage extends CartButtonPage {
 		this.balance = (TextView) view.findViewById(ResourceLookup
 				.getViewId("dpay_tv_balance"));
 		this.gridContainer = (PullToRefreshGridView) view.findViewById(ResourceLookup.getViewId("dpay_gridview"));
-		this.grid = (GridView) this.gridContainer.j();
+		this.grid = this.gridContainer.getRefreshableView();
 		Configuration config = this.getActivity().getResources().getConfiguration();
 		if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			grid.setNumColumns(1);
@@ -138,15 +138,15 @@ public class GoodsListPage extends CartButtonPage {
 		this.goods = new ArrayList<DPayGoodsDetails>();
 		adapter = new GoodsListAdapter(getActivity(), this.goods);
 		this.grid.setAdapter(adapter);
-		this.gridContainer.setOnRefreshListener(new PullToRefreshBase.d() {
+		this.gridContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loader.execute(null, false, new Object[0]);
 
 			}
 		});
-		((GridView) this.gridContainer.j())
+		this.gridContainer.getRefreshableView()
 		.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

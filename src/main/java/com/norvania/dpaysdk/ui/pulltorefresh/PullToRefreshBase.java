@@ -20,7 +20,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final View footer;
 	private final TextView footerText;
 	private final int pullDistance;
-	private d refreshListener;
+	private OnRefreshListener refreshListener;
 	private boolean dragging;
 	private boolean refreshing;
 	private float initialY;
@@ -43,17 +43,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected abstract boolean isReadyForPull();
 
 	/** 返回内容视图 */
-	public final T j() {
+	public final T getRefreshableView() {
 		return refreshableView;
 	}
 
 	/** 加载完成，收起底部提示 */
-	public final void l() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		footer.setVisibility(GONE);
 	}
 
-	public final void setOnRefreshListener(d listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 
@@ -88,7 +88,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				refreshing = true;
 				footer.setVisibility(VISIBLE);
 				footerText.setText(ResourceLookup.getString("dpay_pull_to_refresh_from_bottom_refreshing_label"));
-				refreshListener.a();
+				refreshListener.onRefresh();
 			} else {
 				footer.setVisibility(GONE);
 			}
@@ -98,7 +98,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** 刷新监听 */
-	public interface d {
-		void a();
+	public interface OnRefreshListener {
+		void onRefresh();
 	}
 }

@@ -20,7 +20,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
 	@Override
 	protected boolean isReadyForPull() {
-		GridView grid = j();
+		GridView grid = getRefreshableView();
 		return grid.getAdapter() == null || grid.getCount() == 0 || !grid.canScrollVertically(1);
 	}
 }
