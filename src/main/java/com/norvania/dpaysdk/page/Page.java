@@ -309,7 +309,7 @@ public abstract class Page {
 		}
 
 		@Override
-		public void onCancelRequested() {
+		public void onTaskStart() {
 			 if (callbacksEnabled) {
                  getLoadingView().showLoading();
              }

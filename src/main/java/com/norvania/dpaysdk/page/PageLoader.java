@@ -15,7 +15,7 @@ public class PageLoader extends BackgroundTask {
 
     @Override
     public void onPreExecute() {
-    	listener.onCancelRequested();
+    	listener.onTaskStart();
         super.onPreExecute();
     }
 
@@ -47,6 +47,6 @@ public class PageLoader extends BackgroundTask {
 		Object runInBackground(Object...params);
 		void onTaskResult(String taskId,Object result);
 		void onTaskCancelled(String taskId); 
-		void onCancelRequested();
+		void onTaskStart();
 	}
 }

@@ -16,7 +16,7 @@ public abstract class ListenerTask<T extends DPayListener > implements PageLoade
     public abstract void onResult(DPayResultCode code, Object result);
 
     @Override
-    public void onCancelRequested() {
+    public void onTaskStart() {
 
     }
 

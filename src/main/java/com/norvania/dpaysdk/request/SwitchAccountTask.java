@@ -27,8 +27,8 @@ public class SwitchAccountTask extends PageLoader{
         }
 
         @Override
-        public void onCancelRequested() {
-            super.onCancelRequested();
+        public void onTaskStart() {
+            super.onTaskStart();
             DPayManager.resetUser();
             notifySwitchAccount();
         }

@@ -56,7 +56,7 @@ public class UserInfoLoader extends PageLoader{
 
 
         @Override
-        public void onCancelRequested() {
+        public void onTaskStart() {
 
         }
 
