@@ -79,7 +79,7 @@ public abstract class Page {
     	
     }
 
-    public void releaseResources() {
+    public void closePage() {
         getPageManager().popPage();
         getActivity().applyRequestedOrientation();
     }

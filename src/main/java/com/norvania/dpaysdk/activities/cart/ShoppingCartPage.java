@@ -196,7 +196,7 @@ public class ShoppingCartPage extends Page {
                     user.officialBalance = response.getOfficialBalance();
                     user.officialConsumeTotal = response.getOfficialConsumeTotal();
                     user.officialRechargeTotal = response.getOfficialRechargeTotal();
-                    releaseResources();
+                    closePage();
                     if (!getPageManager().bringToFront(PurchaseSuccessPage.class.getSimpleName(), null)) {
                         // new instance of purchase success page
                         final PurchaseSuccessPage page = new PurchaseSuccessPage(getActivity());

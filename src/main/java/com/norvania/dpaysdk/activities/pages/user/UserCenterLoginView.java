@@ -77,7 +77,7 @@ public class UserCenterLoginView extends Page {
 					loginListener.onLogin();
 				}
 				// 关闭登录页，进入原本要打开的页面
-				releaseResources();
+				closePage();
 				getActivity().updatePages();
 			}
 		});
