@@ -200,7 +200,7 @@ public class ShoppingCartPage extends Page {
                     if (!getPageManager().bringToFront(PurchaseSuccessPage.class.getSimpleName(), null)) {
                         // new instance of purchase success page
                         final PurchaseSuccessPage page = new PurchaseSuccessPage(getActivity());
-                        page.setArguments((Bundle) null);
+                        page.setArguments(null);
                         getPageManager().pushPage(page);
                     }
 
