@@ -35,8 +35,8 @@ public class GoodsListPage extends CartButtonPage {
 	int pageNumber = 1;
 	private GridView grid;
 	private int scrollPosition;
-	private TextView title;
-	private TextView balance;
+	private TextView greetingView;
+	private TextView balanceView;
 
 	private PageLoader loader;
 
@@ -110,9 +110,9 @@ public class GoodsListPage extends CartButtonPage {
 	}
 
 	private void bindViews(View view) {
-		this.title = (TextView) view.findViewById(ResourceLookup
+		this.greetingView = (TextView) view.findViewById(ResourceLookup
 				.getViewId("dpay_hello"));
-		this.balance = (TextView) view.findViewById(ResourceLookup
+		this.balanceView = (TextView) view.findViewById(ResourceLookup
 				.getViewId("dpay_tv_balance"));
 		this.gridContainer = (PullToRefreshGridView) view.findViewById(ResourceLookup.getViewId("dpay_gridview"));
 		this.grid = this.gridContainer.getRefreshableView();
@@ -207,11 +207,11 @@ public class GoodsListPage extends CartButtonPage {
 		}
 	}
 
-	private void showUserHeader(String text1, String text2,
+	private void showUserHeader(String greeting, String balanceText,
 			View.OnClickListener clickListener) {
 
-		this.title.setText(text1);
-		this.balance.setText(Html.fromHtml(text2));
-		this.balance.setOnClickListener(clickListener);
+		this.greetingView.setText(greeting);
+		this.balanceView.setText(Html.fromHtml(balanceText));
+		this.balanceView.setOnClickListener(clickListener);
 	}
 }

@@ -154,9 +154,9 @@ public class PurchaseConfirmPage extends CartButtonPage {
                 DPayManager.getUserBalance(), DPayManager.getAppDetail().getCurrencyName()));
     }
 
-    private void setUserInfo(String text1, String text2) {
-        this.userName.setText(text1);
-        this.balance.setText(Html.fromHtml(text2));
+    private void setUserInfo(String name, String balanceText) {
+        this.userName.setText(name);
+        this.balance.setText(Html.fromHtml(balanceText));
     }
 
     private void pay() {
