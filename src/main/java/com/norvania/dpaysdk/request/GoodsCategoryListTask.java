@@ -37,8 +37,8 @@ public class GoodsCategoryListTask extends PageLoader{
 
         @Override
         public void onResult(DPayResultCode code, Object result) {
-            GoodsListResponse r = (GoodsListResponse)result;
-            listener.onGetGoodsCategoryList(code, r.getTotalCount(), r.getList());
+            GoodsListResponse response = (GoodsListResponse)result;
+            listener.onGetGoodsCategoryList(code, response.getTotalCount(), response.getList());
         }
     }
 

@@ -37,8 +37,8 @@ public class GoodsDetailTask extends PageLoader{
 
         @Override
         public void onResult(DPayResultCode code, Object result) {
-            GoodsPriceResponse r = (GoodsPriceResponse)result;
-            listener.onGetGoodsDetail(code, r.getList());
+            GoodsPriceResponse response = (GoodsPriceResponse)result;
+            listener.onGetGoodsDetail(code, response.getList());
         }
     }
 

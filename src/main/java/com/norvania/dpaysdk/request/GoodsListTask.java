@@ -41,8 +41,8 @@ public class GoodsListTask extends PageLoader{
 
         @Override
         public void onResult(DPayResultCode code, Object result) {
-            ConsumptionRecordsResponse r = (ConsumptionRecordsResponse)result;
-            listener.onGetGoodsList(code, r.getTotalCount(), r.getList());
+            ConsumptionRecordsResponse response = (ConsumptionRecordsResponse)result;
+            listener.onGetGoodsList(code, response.getTotalCount(), response.getList());
         }
     }
 

@@ -21,16 +21,16 @@ public abstract class ListenerTask<T extends DPayListener > implements PageLoade
     }
 
     @Override
-    public void onTaskResult(String s, Object o) {
+    public void onTaskResult(String taskId, Object result) {
         if (listener != null && !listener.isCanceled()){
-            BaseResponse r = (BaseResponse) o;
-            DPayResultCode code = DPayResultCode.getResultCode(r.getResultCode().code);
-            onResult(code, o);
+            BaseResponse response = (BaseResponse) result;
+            DPayResultCode code = DPayResultCode.getResultCode(response.getResultCode().code);
+            onResult(code, result);
         }
     }
 
     @Override
-    public void onTaskCancelled(String s) {
+    public void onTaskCancelled(String taskId) {
 
     }
 }

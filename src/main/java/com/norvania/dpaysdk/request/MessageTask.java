@@ -37,8 +37,8 @@ public class MessageTask extends PageLoader{
 
         @Override
         public void onResult(DPayResultCode code, Object result) {
-            BalanceRecordsResponse r = (BalanceRecordsResponse)result;
-            listener.onGetMessage(code, r.getTotalCount(), r.getRecords());
+            BalanceRecordsResponse response = (BalanceRecordsResponse)result;
+            listener.onGetMessage(code, response.getTotalCount(), response.getRecords());
         }
     }
 

@@ -39,10 +39,10 @@ public class SwitchAccountTask extends PageLoader{
         }
 
         @Override
-        public void onTaskResult(String s, Object o) {
-            DPayConfigStore cs = DPayConfigStore.getInstance();
-            cs.setTokenId("00000000000000000000000000000000");
-            super.onTaskResult(s, o);
+        public void onTaskResult(String taskId, Object result) {
+            DPayConfigStore configStore = DPayConfigStore.getInstance();
+            configStore.setTokenId("00000000000000000000000000000000");
+            super.onTaskResult(taskId, result);
         }
 
         @Override
@@ -53,9 +53,9 @@ public class SwitchAccountTask extends PageLoader{
         }
 
         private void notifySwitchAccount() {
-            DPaySwitchAccountListener l = DPayManager.getSwitchAccountListener();
-            if (l != null) {
-                l.onSwitchAccount();
+            DPaySwitchAccountListener gameListener = DPayManager.getSwitchAccountListener();
+            if (gameListener != null) {
+                gameListener.onSwitchAccount();
             }
         }
     }

@@ -66,19 +66,19 @@ public class UserInfoLoader extends PageLoader{
         }
 
         @Override
-        public void onTaskResult(String s, Object o) {
-            if (o != null){
-                CheckUpdateResponse r = (CheckUpdateResponse) o;
-                if (r.getResultCode() == ResultCode.SUCCESS){
-                    DPayConfigStore.getInstance().setAppDetail(r.getAppDetail());
+        public void onTaskResult(String taskId, Object result) {
+            if (result != null){
+                CheckUpdateResponse response = (CheckUpdateResponse) result;
+                if (response.getResultCode() == ResultCode.SUCCESS){
+                    DPayConfigStore.getInstance().setAppDetail(response.getAppDetail());
                 } else {
-                    MessageUtils.showMessage(r.getResultCode().message);
+                    MessageUtils.showMessage(response.getResultCode().message);
                 }
             }
         }
 
         @Override
-        public void onTaskCancelled(String s) {
+        public void onTaskCancelled(String taskId) {
 
         }
 
