@@ -40,20 +40,16 @@ public class QuickLoginTask extends PageLoader{
 
         @Override
         public Object runInBackground(Object... objects) {
-            LoginResponse ubr = null;
             if (TextUtils.isEmpty(username)) {
                 // 用户名为空
-                ubr = new LoginResponse(new ErrorResponse(ResultCode.LOGIN_USER_NAME_NULL, ""));
-                return ubr;
+                return new LoginResponse(new ErrorResponse(ResultCode.LOGIN_USER_NAME_NULL, ""));
             }
             if (TextUtils.isEmpty(password)) {
                 // 密码为空
-                ubr = new LoginResponse(new ErrorResponse(ResultCode.PASSWORD_NULL, ""));
-                return ubr;
+                return new LoginResponse(new ErrorResponse(ResultCode.PASSWORD_NULL, ""));
             }
             // 验证用户名密码
-            ubr = PayApi.loginWithPassword(username, password);
-            return ubr;
+            return PayApi.loginWithPassword(username, password);
         }
 
         @Override
@@ -70,29 +66,29 @@ public class QuickLoginTask extends PageLoader{
             }
         }
 
-        private void saveUser(LoginResponse ubr){
-            DPayConfigStore platformDataManager = DPayConfigStore.getInstance();
-            DPayUser user = platformDataManager.getUser();
-            user.userName = ubr.getUserName();
-            user.id = ubr.getId();
-            user.userType = ubr.getUserType();
-            user.balance = ubr.getBalance();
-            user.rechargeTotal = ubr.getRechargeTotal();
-            user.consumeTotal = ubr.getConsumeTotal();
-            user.ustate = ubr.getUstate();
-            user.email = ubr.getEmail();
-            user.officialBalance = ubr.getOfficialBalance();
-            user.officialConsumeTotal = ubr.getOfficialConsumeTotal();
-            user.officialRechargeTotal = ubr.getOfficialRechargeTotal();
-            user.emailUrl = ubr.getEmailUrl();
-            user.mobile = ubr.getMobile();
-            user.hasemail = ubr.getHasemail();
-            user.hasmobile = ubr.getHasmobile();
-            user.mobileactivated = ubr.getMobileactivated();
-            user.emailactivated = ubr.getEmailactivated();
-            user.djaccount = ubr.getDjaccount();
-            user.account91 = ubr.getAccount91();
-            platformDataManager.setUserName(username);
+        private void saveUser(LoginResponse response){
+            DPayConfigStore configStore = DPayConfigStore.getInstance();
+            DPayUser user = configStore.getUser();
+            user.userName = response.getUserName();
+            user.id = response.getId();
+            user.userType = response.getUserType();
+            user.balance = response.getBalance();
+            user.rechargeTotal = response.getRechargeTotal();
+            user.consumeTotal = response.getConsumeTotal();
+            user.ustate = response.getUstate();
+            user.email = response.getEmail();
+            user.officialBalance = response.getOfficialBalance();
+            user.officialConsumeTotal = response.getOfficialConsumeTotal();
+            user.officialRechargeTotal = response.getOfficialRechargeTotal();
+            user.emailUrl = response.getEmailUrl();
+            user.mobile = response.getMobile();
+            user.hasemail = response.getHasemail();
+            user.hasmobile = response.getHasmobile();
+            user.mobileactivated = response.getMobileactivated();
+            user.emailactivated = response.getEmailactivated();
+            user.djaccount = response.getDjaccount();
+            user.account91 = response.getAccount91();
+            configStore.setUserName(username);
         }
     }
 }
