@@ -96,14 +96,14 @@ class DPayRequests {
      * @param listener 快速登录结果监听接口
      */
     static void quickLogin(DPayQuickLoginListener listener) {
-        String un = DPayConfigStore.getInstance().getUserName();
-        String pwd = DPayConfigStore.getInstance().getPassword();
-        if (!TextUtils.isEmpty(pwd)) {
+        String userName = DPayConfigStore.getInstance().getUserName();
+        String password = DPayConfigStore.getInstance().getPassword();
+        if (!TextUtils.isEmpty(password)) {
             // 先将密码解密为正常的密码
-            byte[] passwordByte = JniUtils.decrypt(Base64.decode(pwd, Base64.NO_WRAP));
-            pwd = new String(passwordByte);
+            byte[] passwordByte = JniUtils.decrypt(Base64.decode(password, Base64.NO_WRAP));
+            password = new String(passwordByte);
         }
-        PageLoader loader = new QuickLoginTask(un, pwd, listener);
+        PageLoader loader = new QuickLoginTask(userName, password, listener);
         loader.start();
     }
 

@@ -30,11 +30,11 @@ public final class PayApi {
 
     /** 用户名密码登录，成功时保存会话token */
     public static LoginResponse loginWithPassword(String userName, String password) {
-        LoginResponse r = new LoginResponse(post("loginWithPassword", "userName", userName, "password", password));
-        if (r.getResultCode() == ResultCode.SUCCESS) {
-            DPayConfigStore.getInstance().setTokenId(r.getToken());
+        LoginResponse response = new LoginResponse(post("loginWithPassword", "userName", userName, "password", password));
+        if (response.getResultCode() == ResultCode.SUCCESS) {
+            DPayConfigStore.getInstance().setTokenId(response.getToken());
         }
-        return r;
+        return response;
     }
 
     /** 获取应用详情 */
@@ -65,11 +65,11 @@ public final class PayApi {
     static BaseResponse post(String call, String... params) {
         StringBuilder form = new StringBuilder();
         try {
-            DPayConfigStore cs = DPayConfigStore.getInstance();
+            DPayConfigStore configStore = DPayConfigStore.getInstance();
             appendField(form, "appId", DPayConfigStore.getAppId());
             appendField(form, "appKey", DPayConfigStore.getAppKey());
             appendField(form, "channel", String.valueOf(DPayConfigStore.getChannelId()));
-            appendField(form, "token", cs.getTokenId());
+            appendField(form, "token", configStore.getTokenId());
             for (int i = 0; i + 1 < params.length; i += 2) {
                 appendField(form, params[i], params[i + 1]);
             }
