@@ -11,7 +11,7 @@ public final class DPayDeviceInfo {
 
     private static DPayDeviceInfo instance;
     private String phoneId;
-    private String deviceIdentifier;
+    private String imsi;
     private String country;
     private String language;
 
@@ -27,9 +27,9 @@ public final class DPayDeviceInfo {
     }
 
     private void loadDeviceInfo() {
-        Context ctxt = DPayManager.getApplicationContext();
-        phoneId = DeviceUtils.getImei(ctxt);
-        deviceIdentifier = DeviceUtils.getImsi(ctxt);
+        Context context = DPayManager.getApplicationContext();
+        phoneId = DeviceUtils.getImei(context);
+        imsi = DeviceUtils.getImsi(context);
         country = Locale.getDefault().getCountry();
         language = Locale.getDefault().getLanguage();
     }
@@ -38,15 +38,15 @@ public final class DPayDeviceInfo {
         return phoneId;
     }
 
-    public String getDeviceIdentifier() {
-        return deviceIdentifier;
+    public String getImsi() {
+        return imsi;
     }
     
-    public String getCountry2() {
+    public String getCountry() {
         return country;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return language;
     }
 
