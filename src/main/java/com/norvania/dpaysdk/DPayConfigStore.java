@@ -181,17 +181,14 @@ public final class DPayConfigStore {
         SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                 Context.MODE_PRIVATE);
         String jsonString = sp.getString("app_info", null);
-        DPayAppDetail appDetail = new DPayAppDetail(jsonString);
-        return appDetail;
+        return new DPayAppDetail(jsonString);
     }
 
     /** 获取应用消息最后接收到的消息编号 */
     private int loadLastMessageId() {
         SharedPreferences sp = DPayManager.getApplicationContext().getSharedPreferences("payment",
                 Context.MODE_PRIVATE);
-        int id = sp.getInt("message_app_last_id", 0);
-
-        return id;
+        return sp.getInt("message_app_last_id", 0);
     }
 
     /** 读取缓存的用户名 */
