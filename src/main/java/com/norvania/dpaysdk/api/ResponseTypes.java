@@ -32,7 +32,7 @@ public final class ResponseTypes {
         }
 
         /** 列表的总页数 */
-        public int getTotalCount() {
+        public int getTotalPages() {
             return json.optInt("totalPages");
         }
     }

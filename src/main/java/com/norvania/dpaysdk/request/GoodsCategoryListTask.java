@@ -38,7 +38,7 @@ public class GoodsCategoryListTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             GoodsListResponse response = (GoodsListResponse)result;
-            listener.onGetGoodsCategoryList(code, response.getTotalCount(), response.getList());
+            listener.onGetGoodsCategoryList(code, response.getTotalPages(), response.getList());
         }
     }
 

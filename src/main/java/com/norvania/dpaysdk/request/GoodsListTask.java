@@ -42,7 +42,7 @@ public class GoodsListTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             ConsumptionRecordsResponse response = (ConsumptionRecordsResponse)result;
-            listener.onGetGoodsList(code, response.getTotalCount(), response.getList());
+            listener.onGetGoodsList(code, response.getTotalPages(), response.getList());
         }
     }
 

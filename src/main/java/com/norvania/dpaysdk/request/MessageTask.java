@@ -38,7 +38,7 @@ public class MessageTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             BalanceRecordsResponse response = (BalanceRecordsResponse)result;
-            listener.onGetMessage(code, response.getTotalCount(), response.getRecords());
+            listener.onGetMessage(code, response.getTotalPages(), response.getRecords());
         }
     }
 

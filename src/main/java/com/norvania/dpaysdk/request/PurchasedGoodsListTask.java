@@ -42,7 +42,7 @@ public class PurchasedGoodsListTask extends PageLoader{
         @Override
         public void onResult(DPayResultCode code, Object result) {
             RechargeRecordsResponse r = (RechargeRecordsResponse)result;
-            listener.onGetPurchasedGoodsList(code, r.getTotalCount(), r.getList());
+            listener.onGetPurchasedGoodsList(code, r.getTotalPages(), r.getList());
         }
     }
 
