@@ -35,8 +35,8 @@ public class GoodsListPage extends CartButtonPage {
 	int pageNumber = 1;
 	private GridView grid;
 	private int scrollPosition;
-	private TextView title;
-	private TextView balance;
+	private TextView greetingView;
+	private TextView balanceView;
 
 	private PageLoader loader;
 
@@ -66,7 +66,7 @@ public class GoodsListPage extends CartButtonPage {
                 }
             }
             if (gridContainer != null)
-                gridContainer.l();
+                gridContainer.onRefreshComplete();
         }
     };
 
@@ -92,8 +92,8 @@ public class GoodsListPage extends CartButtonPage {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void onShow() {
+		super.onShow();
 		Bundle args = this.getArguments();
 		String newType = args.getString("extra_consumption_type");
 		int newCategoryId = args.getInt("extra_category_id", categoryId);
@@ -110,12 +110,12 @@ public class GoodsListPage extends CartButtonPage {
 	}
 
 	private void bindViews(View view) {
-		this.title = (TextView) view.findViewById(ResourceLookup
+		this.greetingView = (TextView) view.findViewById(ResourceLookup
 				.getViewId("dpay_hello"));
-		this.balance = (TextView) view.findViewById(ResourceLookup
+		this.balanceView = (TextView) view.findViewById(ResourceLookup
 				.getViewId("dpay_tv_balance"));
 		this.gridContainer = (PullToRefreshGridView) view.findViewById(ResourceLookup.getViewId("dpay_gridview"));
-		this.grid = (GridView) this.gridContainer.j();
+		this.grid = this.gridContainer.getRefreshableView();
 		Configuration config = this.getActivity().getResources().getConfiguration();
 		if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			grid.setNumColumns(1);
@@ -138,15 +138,15 @@ public class GoodsListPage extends CartButtonPage {
 		this.goods = new ArrayList<DPayGoodsDetails>();
 		adapter = new GoodsListAdapter(getActivity(), this.goods);
 		this.grid.setAdapter(adapter);
-		this.gridContainer.setOnRefreshListener(new PullToRefreshBase.d() {
+		this.gridContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loader.execute(null, false, new Object[0]);
 
 			}
 		});
-		((GridView) this.gridContainer.j())
+		this.gridContainer.getRefreshableView()
 		.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -207,11 +207,11 @@ public class GoodsListPage extends CartButtonPage {
 		}
 	}
 
-	private void showUserHeader(String text1, String text2,
+	private void showUserHeader(String greeting, String balanceText,
 			View.OnClickListener clickListener) {
 
-		this.title.setText(text1);
-		this.balance.setText(Html.fromHtml(text2));
-		this.balance.setOnClickListener(clickListener);
+		this.greetingView.setText(greeting);
+		this.balanceView.setText(Html.fromHtml(balanceText));
+		this.balanceView.setOnClickListener(clickListener);
 	}
 }

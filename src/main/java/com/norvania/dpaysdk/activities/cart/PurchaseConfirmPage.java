@@ -91,8 +91,8 @@ public class PurchaseConfirmPage extends CartButtonPage {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void onShow() {
+        super.onShow();
         DPayGoodsDetails newGoods = getArguments().getParcelable("extra_goods");
         goods = newGoods;
         showGoodsInfo();
@@ -154,9 +154,9 @@ public class PurchaseConfirmPage extends CartButtonPage {
                 DPayManager.getUserBalance(), DPayManager.getAppDetail().getCurrencyName()));
     }
 
-    private void setUserInfo(String text1, String text2) {
-        this.userName.setText(text1);
-        this.balance.setText(Html.fromHtml(text2));
+    private void setUserInfo(String name, String balanceText) {
+        this.userName.setText(name);
+        this.balance.setText(Html.fromHtml(balanceText));
     }
 
     private void pay() {

@@ -72,8 +72,8 @@ public class ShoppingCartPage extends Page {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void onShow() {
+        super.onShow();
 
         updateHeader();
         cartAdapter.notifyDataSetChanged();
@@ -196,11 +196,11 @@ public class ShoppingCartPage extends Page {
                     user.officialBalance = response.getOfficialBalance();
                     user.officialConsumeTotal = response.getOfficialConsumeTotal();
                     user.officialRechargeTotal = response.getOfficialRechargeTotal();
-                    releaseResources();
+                    closePage();
                     if (!getPageManager().bringToFront(PurchaseSuccessPage.class.getSimpleName(), null)) {
                         // new instance of purchase success page
                         final PurchaseSuccessPage page = new PurchaseSuccessPage(getActivity());
-                        page.setArguments((Bundle) null);
+                        page.setArguments(null);
                         getPageManager().pushPage(page);
                     }
 
