@@ -101,6 +101,9 @@ public class SunyooPayTest {
 		assertEquals("用户：玩家一", text(page, "sunyoo_layout_user_name"));
 		assertEquals("金额：50元 = 500游戏币", text(page, "sunyoo_layout_pay_amount"));
 		assertEquals("(充值比例 1:10)", text(page, "sunyoo_layout_goods_info"));
+		for (int id = 100; id < 105; id++) {
+			assertTrue("pay type " + id + " has no width", page.findViewById(id).getWidth() > 0);
+		}
 	}
 
 	@Test
